@@ -1,0 +1,21 @@
+package velrato.android.features.habits.injection.component
+
+import dagger.Component
+import velrato.android.common.injection.scope.ViewScope
+import velrato.android.features.habits.presentation.bottomsheet.HabitIntroductionDialog
+import velrato.android.features.habits.presentation.widget.habitplanoverview.view.HabitPlanOverviewWidget
+import velrato.android.features.habits.presentation.widget.habitsweekoverview.view.HabitsWeekOverviewWidget
+import velrato.android.features.habits.presentation.widget.habitweek.view.HabitWeekWidgetView
+
+/**
+ * View-scoped component for habit widgets and the introduction dialog. Each view type needs its
+ * own method, because injection follows the declared parameter type.
+ */
+@ViewScope
+@Component
+interface HabitViewComponent {
+    fun injectHabitPlanOverviewWidget(widget: HabitPlanOverviewWidget)
+    fun injectHabitsWeekOverviewWidget(widget: HabitsWeekOverviewWidget)
+    fun injectHabitWeekWidgetView(widget: HabitWeekWidgetView)
+    fun injectHabitIntroductionDialog(dialog: HabitIntroductionDialog)
+}
