@@ -1,5 +1,7 @@
 package velrato.android.features.habits.injection.component
 
+import android.app.Activity
+import dagger.BindsInstance
 import dagger.Component
 import velrato.android.common.injection.scope.ActivityScope
 import velrato.android.features.habits.presentation.screen.detail.HabitDetailActivity
@@ -12,10 +14,15 @@ import velrato.android.features.habits.presentation.screen.settings.overview.vie
  * since members are injected by the declared parameter type.
  */
 @ActivityScope
-@Component
+@Component(modules = [HabitModule::class])
 interface HabitActivityComponent {
     fun injectHabitsOverviewActivity(activity: HabitsOverviewActivity)
     fun injectHabitDetailActivity(activity: HabitDetailActivity)
     fun injectHabitSettingsDetailActivity(activity: HabitSettingsDetailActivity)
     fun injectHabitSettingsActivity(activity: HabitSettingsActivity)
+
+    @Component.Factory
+    interface Factory {
+        fun create(@BindsInstance activity: Activity): HabitActivityComponent
+    }
 }

@@ -1,5 +1,7 @@
 package velrato.android.features.habits.injection.component
 
+import androidx.fragment.app.Fragment
+import dagger.BindsInstance
 import dagger.Component
 import velrato.android.common.injection.scope.FragmentScope
 import velrato.android.features.habits.presentation.bottomsheet.HabitCompletedBottomSheetFragment
@@ -10,8 +12,13 @@ import velrato.android.features.habits.presentation.bottomsheet.HabitCompletedBo
  * pages.
  */
 @FragmentScope
-@Component
+@Component(modules = [HabitModule::class, HabitFragmentModule::class])
 interface HabitFragmentComponent {
     fun injectHabitCompletedBottomSheetFragment(bottomSheet: HabitCompletedBottomSheetFragment)
     fun injectHabitCompletedBottomSheetPageFragment(page: HabitCompletedBottomSheetPageFragment)
+
+    @Component.Factory
+    interface Factory {
+        fun create(@BindsInstance fragment: Fragment): HabitFragmentComponent
+    }
 }

@@ -1,5 +1,7 @@
 package velrato.android.features.habits.injection.component
 
+import android.view.View
+import dagger.BindsInstance
 import dagger.Component
 import velrato.android.common.injection.scope.ViewScope
 import velrato.android.features.habits.presentation.bottomsheet.HabitIntroductionDialog
@@ -12,10 +14,15 @@ import velrato.android.features.habits.presentation.widget.habitweek.view.HabitW
  * own method, because injection follows the declared parameter type.
  */
 @ViewScope
-@Component
+@Component(modules = [HabitModule::class, HabitViewModule::class])
 interface HabitViewComponent {
     fun injectHabitPlanOverviewWidget(widget: HabitPlanOverviewWidget)
     fun injectHabitsWeekOverviewWidget(widget: HabitsWeekOverviewWidget)
     fun injectHabitWeekWidgetView(widget: HabitWeekWidgetView)
     fun injectHabitIntroductionDialog(dialog: HabitIntroductionDialog)
+
+    @Component.Factory
+    interface Factory {
+        fun create(@BindsInstance view: View): HabitViewComponent
+    }
 }

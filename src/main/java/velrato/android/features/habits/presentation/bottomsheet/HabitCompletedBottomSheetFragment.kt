@@ -68,7 +68,7 @@ class HabitCompletedBottomSheetFragment : BottomSheetDialogFragment() {
             binding.indicator.gone()
         }
 
-        (CommonInjector.getComponentProvider().getActivityOrFragmentComponent(HabitFragmentComponent::class, this) as HabitFragmentComponent).injectHabitCompletedBottomSheetFragment(this)
+        (CommonInjector.componentProvider().getComponent(HabitFragmentComponent::class, this) as HabitFragmentComponent).injectHabitCompletedBottomSheetFragment(this)
 
         super.onViewCreated(view, null)
     }

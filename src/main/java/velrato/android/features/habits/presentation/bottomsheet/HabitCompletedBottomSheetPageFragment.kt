@@ -39,7 +39,7 @@ class HabitCompletedBottomSheetPageFragment @Inject constructor() : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (CommonInjector.getComponentProvider().getActivityOrFragmentComponent(HabitFragmentComponent::class, this) as HabitFragmentComponent).injectHabitCompletedBottomSheetPageFragment(this)
+        (CommonInjector.componentProvider().getComponent(HabitFragmentComponent::class, this) as HabitFragmentComponent).injectHabitCompletedBottomSheetPageFragment(this)
 
         // Without a model under "habit_dialog_page", the page keeps its inflated layout unchanged.
         val statePageModel = arguments?.getSerializable("habit_dialog_page") as HabitCompletedBottomSheetModel?

@@ -52,7 +52,7 @@ class HabitIntroductionDialog(
     ) {
         binding.okButton.setOnClickListener { dismiss() }
         setRoundCornerBackground(binding.habitDialog, 90)
-        (CommonInjector.get().getViewComponent(HabitViewComponent::class, view) as HabitViewComponent)
+        (CommonInjector.componentProvider().getComponent(HabitViewComponent::class, view) as HabitViewComponent)
             .injectHabitIntroductionDialog(this)
 
         // habitFactory is only set by the injection just above; using it earlier throws

@@ -59,7 +59,7 @@ class HabitPlanOverviewWidget(context: Context, attrs: AttributeSet) : ContentBa
     }
 
     override fun inject() {
-        (CommonInjector.getViewComponentProvider().getComponent(HabitViewComponent::class, this) as HabitViewComponent)
+        (CommonInjector.componentProvider().getComponent(HabitViewComponent::class, this) as HabitViewComponent)
             .injectHabitPlanOverviewWidget(this)
     }
 

@@ -80,7 +80,7 @@ class HabitSettingsDetailActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        (CommonInjector.componentFactory().create(HabitActivityComponent::class, this) as HabitActivityComponent)
+        (CommonInjector.componentProvider().getComponent(HabitActivityComponent::class, this) as HabitActivityComponent)
             .injectHabitSettingsDetailActivity(this)
 
         setSystemUI(BaseActivity.SystemUiDisplayOptions.WHITE_STATUSBAR_REGULAR_NAV)
