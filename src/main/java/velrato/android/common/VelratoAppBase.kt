@@ -3,6 +3,7 @@ package velrato.android.common
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
+import velrato.android.common.domain.notification.NotificationType
 import velrato.android.virtuagym.data.injection.Injector
 
 /**
@@ -16,6 +17,7 @@ open class VelratoAppBase : Application() {
         appContext = this
         prefs = preferencesOf(this)
         Injector.registerComponents()
+        NotificationType.createChannels(this)
     }
 
     /** String values of the app's preferences. */

@@ -20,7 +20,7 @@ object Logger {
         Log.i(TAG, message.orEmpty())
     }
 
-    fun logException(e: Throwable) {
-        Log.e(TAG, e.message.orEmpty(), e)
+    fun logException(e: Throwable?) {
+        Log.e(TAG, e?.message.orEmpty(), e)
     }
 }

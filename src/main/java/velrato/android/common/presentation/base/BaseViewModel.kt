@@ -1,5 +1,7 @@
 package velrato.android.common.presentation.base
 
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -20,4 +22,8 @@ abstract class BaseViewModel<S>(private val mutableState: MutableStateFlow<S>) :
     fun setState(reducer: S.() -> S) {
         mutableState.value = mutableState.value.reducer()
     }
+
+    /** The state as Compose state: the screen recomposes on each update. */
+    @Composable
+    fun collectState(): S = state.collectAsState().value
 }

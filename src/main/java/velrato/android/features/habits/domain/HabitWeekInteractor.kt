@@ -95,10 +95,10 @@ class HabitWeekInteractor @Inject constructor() {
                 val habitDailyGoal = computeDailyTotals(habit.habitType, dailyActivities)
                 val habitDay = HabitDay(
                     timestamp = currentDayTimestamp,
-                    goal = habit.dailyGoal,
+                    total = habit.dailyGoal,
                     completed = habitDailyGoal.first,
-                    needed = habitDailyGoal.second,
-                    isActive = true
+                    partial = habitDailyGoal.second,
+                    skipped = false
                 )
                 // Each habit gets one HabitDay per loop pass, so each list ends with seven days in
                 // order. No habits gives an empty result.
@@ -141,7 +141,7 @@ class HabitWeekInteractor @Inject constructor() {
                         // return@dayLoop to go to the next day
                         return@dayLoop
                     } else {
-                        regularHabit = habitFactory.createHabit(habitType)
+                        regularHabit = habitFactory.create(habitType)
                     }
                 }
 
@@ -161,7 +161,7 @@ class HabitWeekInteractor @Inject constructor() {
 
                 var isActive = false
                 val habitCreated = habit.created
-                val habitRange = habit.endDate
+                val habitRange = habit.timestampEnd
                 if (habit.isDailyHabit) {
                     // open ended
                     if (habitRange == null || habitRange.toMillis() == 0L) {
@@ -197,10 +197,10 @@ class HabitWeekInteractor @Inject constructor() {
                 outHabitDays.add(
                     HabitDay(
                         timestamp = currentDayTimestamp,
-                        goal = habit.dailyGoal,
+                        total = habit.dailyGoal,
                         completed = habitDailyGoal.first,
-                        needed = habitDailyGoal.second,
-                        isActive = isActive
+                        partial = habitDailyGoal.second,
+                        skipped = !isActive
                     )
                 )
             }
@@ -210,7 +210,7 @@ class HabitWeekInteractor @Inject constructor() {
                 outHabitWeeks.add(
                     HabitWeek(
                         habit = regularHabit!!,
-                        habitDays = outHabitDays
+                        days = outHabitDays
                     )
                 )
             }

@@ -413,7 +413,7 @@ class AlarmReceiver : BroadcastReceiver() {
 
         // The creation event is tracked before notify. The same analytics data travels in the
         // launch intent for when the notification is opened.
-        analyticsInteractor.track(AnalyticsEvent.ACTION_APP_CREATE_NOTIFICATION, analyticsEventData.toParams())
+        analyticsInteractor.logEvent(AnalyticsEvent.ACTION_APP_CREATE_NOTIFICATION, analyticsEventData.toParams())
 
         val notificationManager = NotificationManagerCompat.from(context)
         notificationManager.notify(notificationId, builder.build())

@@ -103,7 +103,7 @@ class c_2(@JvmField val a_4: Int) :
                 // If encoding throws partway, the bytes written so far are still returned, so the
                 // output may be truncated.
                 try {
-                    ProtoEncoderDoNotUse.a.a(input, this)
+                    ProtoEncoderDoNotUse.encode(input, this)
                 } catch (e: IOException) {
                     // Writing to an in-memory stream; the failure is ignored
                     return@apply
@@ -117,8 +117,8 @@ class c_2(@JvmField val a_4: Int) :
      * The response is ignored. Both branches return an already completed task with a null result.
      */
     override fun then(response: ConfigFetchHandler.FetchResponse?): Task<Void> = when (a_4) {
-        15 -> Tasks.f(null as Void?)
-        else -> Tasks.f(null as Void?)
+        15 -> Tasks.forResult(null as Void?)
+        else -> Tasks.forResult(null as Void?)
     }
 
     override fun onMapClick(latLng: LatLng) {
@@ -292,18 +292,18 @@ class c_2(@JvmField val a_4: Int) :
             val mediaFormatsBuilder = ImmutableList.Builder<MediaFormat>()
             if (list != null) {
                 for (i in list.indices) {
-                    mediaFormatsBuilder.g(MediaParserUtil.b(list[i]))
+                    mediaFormatsBuilder.add(MediaParserUtil.b(list[i]))
                 }
             } else {
                 // With no list, one CEA-608 format is declared. The consumer below still receives
                 // an empty list.
                 val builder = Format.Builder()
                 builder.k = "application/cea-608"
-                mediaFormatsBuilder.g(MediaParserUtil.b(Format(builder)))
+                mediaFormatsBuilder.add(MediaParserUtil.b(Format(builder)))
             }
-            val mediaFormats = mediaFormatsBuilder.h()
+            val mediaFormats = mediaFormatsBuilder.build()
             val outputConsumerAdapterV30 = OutputConsumerAdapterV30()
-            outputConsumerAdapterV30.o = if (list == null) ImmutableList.r() else list
+            outputConsumerAdapterV30.o = if (list == null) ImmutableList.of() else list
             outputConsumerAdapterV30.n = timestampAdjuster
             // Sniffing only chooses among these parsers.
             val mediaParser = MediaParserHlsMediaChunkExtractor.g(

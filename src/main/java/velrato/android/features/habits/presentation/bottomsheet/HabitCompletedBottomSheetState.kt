@@ -1,6 +1,20 @@
 package velrato.android.features.habits.presentation.bottomsheet
 
+import androidx.annotation.StringRes
+import velrato.android.features.habits.domain.model.habit.HabitType
 import velrato.android.virtuagym.pro.invictussportcenter.R
+import java.io.Serializable
+
+/**
+ * One page of the habit completed sheet: the completed habit's type, with a title and a
+ * description picked at random.
+ */
+data class HabitCompletedBottomSheetState(
+    val habitType: HabitType,
+    @StringRes val titleId: Int = getRandomTitleId(),
+    @StringRes val descriptionId: Int = getRandomDescriptionId(),
+    @StringRes val secondaryDescriptionId: Int = R.string.habit_completed_secondary_description,
+) : Serializable
 
 /**
  * Returns one of four descriptions at random on each call.

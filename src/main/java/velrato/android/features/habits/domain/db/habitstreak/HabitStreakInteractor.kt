@@ -66,7 +66,7 @@ class HabitStreakInteractor @Inject constructor() {
     ): List<Timestamp>? {
         val updates = habitStreakUpdateRepository.getStreakUpdates(
             timestamp,
-            habitType.getHabitStreakDataEventType()
+            habitType.habitStreakDataEventType
         )
         val timestamps = ArrayList<Timestamp>()
 
@@ -80,7 +80,7 @@ class HabitStreakInteractor @Inject constructor() {
 
     fun loadHabitUserData(habitType: HabitType): HabitUserDataJsonModel? {
         // Must be the same key as in saveHabitUserData.
-        val key = "habit_streak_data_${habitType.getTechnicalValue()}"
+        val key = "habit_streak_data_${habitType.technicalValue}"
         val value = VelratoAppBase.getPreferences().getString(key)
 
         return if (value != null) {
@@ -141,7 +141,7 @@ class HabitStreakInteractor @Inject constructor() {
     }
 
     fun saveHabitUserData(habitType: HabitType, jsonModel: HabitUserDataJsonModel) {
-        val key = "habit_streak_data_${habitType.getTechnicalValue()}"
+        val key = "habit_streak_data_${habitType.technicalValue}"
 
         val moshi = Moshi.Builder().build()
         val adapter = moshi.adapter(HabitUserDataJsonModel::class.java)
@@ -164,7 +164,7 @@ class HabitStreakInteractor @Inject constructor() {
      * the weeks of activities and habit streak updates since then.
      */
     suspend fun updateLocalStreakHistory(habitType: HabitType?) {
-        withContext(Dispatchers.b) {
+        withContext(Dispatchers.IO) {
             val currentTimestamp = Timestamp.now().startOfDay()
             // With a type, only that habit is rebuilt; with null, every enabled habit is.
             val habitsWithDailyGoals = if (habitType != null) {
@@ -180,7 +180,7 @@ class HabitStreakInteractor @Inject constructor() {
             }
 
             habitsWithDailyGoals.filterNotNull().map { it.habit }.forEach { habit ->
-                val jsonModel = loadHabitUserData(habit.getHabitType())
+                val jsonModel = loadHabitUserData(habit.habitType)
 
                 val minimumTimestamp: Timestamp
                 val weeksToFix: MutableList<Timestamp>
@@ -192,11 +192,11 @@ class HabitStreakInteractor @Inject constructor() {
                     // Also do a fixup based on habit streak updates if available
                     getWeeksToFixByStreakUpdates(
                         Timestamp(jsonModel.timestampUpdated, TimeUnit.MILLISECONDS),
-                        habit.getHabitType()
+                        habit.habitType
                     )?.let { weeksToFix.addAll(it) }
                 } else {
                     val createdHabit =
-                        habitRepository.getHabit(habit.getHabitType(), userDetails.getUserId())
+                        habitRepository.getHabit(habit.habitType, userDetails.getUserId())
 
                     // A habit that cannot be found is skipped and nothing is saved for it.
                     minimumTimestamp = (createdHabit?.created ?: return@forEach).startOfDay()
@@ -205,9 +205,9 @@ class HabitStreakInteractor @Inject constructor() {
 
                 var weekTimestampToFix = currentTimestamp
 
-                // Steps back seven days at a time from today. The second test compares epoch
-                // seconds so a timestamp equal to minimumTimestamp is also taken.
-                while ((weekTimestampToFix.isBefore(minimumTimestamp)) || (weekTimestampToFix.toEpochSecond() == minimumTimestamp.toEpochSecond())) {
+                // Steps back seven days at a time from today, down to the week of minimumTimestamp.
+                // The second test compares epoch seconds so that week's first day is also taken.
+                while ((weekTimestampToFix.isAfter(minimumTimestamp.startOfWeek())) || (weekTimestampToFix.toEpochSecond() == minimumTimestamp.startOfWeek().toEpochSecond())) {
                     weeksToFix.add(weekTimestampToFix)
 
                     weekTimestampToFix = weekTimestampToFix.toCalendar().apply {
@@ -236,7 +236,7 @@ class HabitStreakInteractor @Inject constructor() {
                     // before for it is kept.
                     val habitWithDailyGoals =
                         habitWeekInteractor.getHabitWithDailyGoalsForWeekByType(
-                            habit.getHabitType(),
+                            habit.habitType,
                             timestamp,
                             false
                         ) ?: return@forEach
@@ -254,7 +254,7 @@ class HabitStreakInteractor @Inject constructor() {
                         if (habitWithDailyGoals.habit.isDailyHabit) {
                             val epochDay = dayItem.timestamp.withTime(0, 0, 0).toEpochDay()
 
-                            if (dayItem.isCompleted) {
+                            if (dayItem.isCompleted()) {
                                 completedIntervals.add(epochDay)
                             } else {
                                 completedIntervals.remove(epochDay)
@@ -282,7 +282,7 @@ class HabitStreakInteractor @Inject constructor() {
                 // timestampUpdated becomes now, so the next run only rebuilds from this point on.
                 val newJsonModel = HabitUserDataJsonModel(
                     habit.typeTechnicalValue,
-                    Timestamp.now().toEpochSecond(),
+                    Timestamp.now().toMillis(),
                     HabitStreakDayDataJsonModel(dayData),
                     HabitStreakWeekDataJsonModel(weekData),
                     if (sortedIntervals.isEmpty()) {
@@ -377,7 +377,7 @@ class HabitStreakInteractor @Inject constructor() {
                     }
                 )
 
-                saveHabitUserData(habit.getHabitType(), newJsonModel)
+                saveHabitUserData(habit.habitType, newJsonModel)
             }
         }
     }

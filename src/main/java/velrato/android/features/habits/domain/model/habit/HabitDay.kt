@@ -17,6 +17,7 @@ class HabitDay(
     val partialPercentage = (partial / total * 100f) + completedPercentage
     val remaining = total - completed
     val partialOnlyPercentage = partialPercentage - completedPercentage
+    val combinedPercentage get() = partialPercentage
 
     fun isCompleted(): Boolean {
         return completed >= total

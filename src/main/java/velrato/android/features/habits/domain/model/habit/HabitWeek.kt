@@ -5,23 +5,23 @@ import kotlin.math.min
 
 class HabitWeek(val habit: Habit, val days: List<HabitDay>) : Serializable {
 
-    fun getProgress(): Float {
+    val progress: Float get() {
         return if (habit.isDailyHabit) {
             // Daily habits show only today's progress, capped at 100, and 0 when no day is today.
             val today = days.firstOrNull { it.timestamp.isToday() }
             min(100f, today?.completedPercentage ?: 0f)
         } else {
-            getCompletionPercentage()
+            completionPercentage
         }
     }
 
-    fun getCompletionPercentage(): Float {
+    val completionPercentage: Float get() {
         val numberOfDaysCompleted = days.count { it.isCompleted() }
         // Example: 3 completed days against 4 preferred days gives 75.
         return min(100f, (numberOfDaysCompleted.toFloat() / habit.preferredDays.size) * 100f)
     }
 
-    fun getHabitType(): HabitType {
+    val habitType: HabitType get() {
         return habit.habitType
     }
 
@@ -29,7 +29,7 @@ class HabitWeek(val habit: Habit, val days: List<HabitDay>) : Serializable {
      * Counts completed days whether or not they are preferred days, so with no preferred days this
      * is always true.
      */
-    fun isCompleted(): Boolean {
+    val isCompleted: Boolean get() {
         val numberOfDaysCompleted = days.count { it.isCompleted() }
         return numberOfDaysCompleted >= habit.preferredDays.size
     }

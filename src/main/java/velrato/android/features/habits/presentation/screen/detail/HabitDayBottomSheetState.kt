@@ -53,7 +53,7 @@ fun HabitDayBottomSheetState(
 ) {
     val context = LocalContext.current
     val preferredDayIndexes = habit?.preferredDays?.map { it.dayIndex }
-    val habitDayTimestampDay = habitDay?.timestamp?.getDayOfWeek()
+    val habitDayTimestampDay = habitDay?.timestamp?.dayOfWeek
     // False whenever the habit, its preferred days or the habitDay is missing, because a null list
     // never equals true.
     val isCommited =
@@ -62,7 +62,7 @@ fun HabitDayBottomSheetState(
     // missing habitDay, show only the inactive text and no progress rows.
     val wasHabitDone =
         habitDay != null && (habitDay.skipped || habitDay.timestamp.isInPast())
-    val habitDetailItem = habit?.let { HabitSettingsDetailInteractor.createDetailItem(habit) }
+    val habitDetailItem = habit?.let { habitSettingsDetailInteractor.createDetailItem(habit) }
 
     Column(
         modifier = Modifier

@@ -88,9 +88,9 @@ class HabitDetailActivity : BaseActivity() {
 
                 // The loads run one after another in a single coroutine, in this order.
                 lifecycleScope.launch {
-                    viewModel.loadLatestHabitWeek()
+                    viewModel.getLatestHabitWeekByType()
                     viewModel.loadStreakData()
-                    viewModel.loadHabitWeeks()
+                    viewModel.loadHabitWeeksForDate()
                 }
             }
         }
@@ -105,21 +105,21 @@ class HabitDetailActivity : BaseActivity() {
         val initialState = HabitDetailState.empty.copy(habit = habit)
 
         viewModel = HabitDetailViewModel(
-            initialState = initialState,
-            navigatorHabits = navigatorHabits,
+            state = initialState,
+            navigator = navigatorHabits,
             habitWeekInteractor = habitWeekInteractor,
             habitStreakInteractor = habitStreakInteractor,
             habitsNavigator = habitsNavigator
         )
         // Calendar weeks start one month before the selected date.
-        viewModel.loadCalendarWeeks(viewModel.selectedDate.addMonths(-1).toTimestamp())
+        viewModel.loadCalendarWeeks(viewModel.currentState().selectedMonth.plusMonths(-1))
 
         lifecycleScope.launch {
             // Streak data is updated before it is loaded, so loadStreakData reads the updated
             // values.
             viewModel.updateStreakData()
-            viewModel.loadLatestHabitWeek()
-            viewModel.loadHabitWeeks()
+            viewModel.getLatestHabitWeekByType()
+            viewModel.loadHabitWeeksForDate()
             viewModel.loadStreakData()
         }
 

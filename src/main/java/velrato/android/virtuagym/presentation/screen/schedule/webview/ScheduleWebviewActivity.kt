@@ -75,7 +75,7 @@ class ScheduleWebviewActivity : FragmentWrapperActivity() {
     override fun onResume() {
         super.onResume()
         // Logged on every resume, so coming back from another screen counts as another view.
-        analyticsInteractor.logScreen(AnalyticsScreen.SCHEDULE_WEB)
+        analyticsInteractor.logScreenView(AnalyticsScreen.SCHEDULE_WEB)
     }
 
     companion object

@@ -100,7 +100,7 @@ class HabitsOverviewPresenter @Inject constructor() : ScreenPresenter() {
                         HabitWeekWidgetItem(habitWeek, title, subtitle)
                     }
 
-                    HabitType.CARDIO_ACTIVITY -> {
+                    HabitType.CARDIO -> {
                         val numberOfPreferredDays = habitWeek.habit.preferredDays.size
                         val title = habitWidgetFactory.resources()
                             .getString(R.string.habit_cardio_title, numberOfPreferredDays)
@@ -109,7 +109,7 @@ class HabitsOverviewPresenter @Inject constructor() : ScreenPresenter() {
                         HabitWeekWidgetItem(habitWeek, title, subtitle)
                     }
 
-                    HabitType.STRENGTH_ACTIVITY -> {
+                    HabitType.STRENGTH -> {
                         val numberOfPreferredDays = habitWeek.habit.preferredDays.size
                         val title = habitWidgetFactory.resources()
                             .getString(R.string.habit_strength_title, numberOfPreferredDays)
@@ -128,10 +128,10 @@ class HabitsOverviewPresenter @Inject constructor() : ScreenPresenter() {
             // With no enabled habits, only the empty state is shown and the next-day button is
             // left as it was.
             if (habitWidgetItems.isEmpty()) {
-                view.showContent()
+                view.hideContent()
                 view.showEmptyState()
             } else {
-                view.hideContent()
+                view.showContent()
                 view.hideEmptyState()
                 view.showHabitWeeks(habitWidgetItems)
                 val currentDay = Timestamp.now().startOfDay()

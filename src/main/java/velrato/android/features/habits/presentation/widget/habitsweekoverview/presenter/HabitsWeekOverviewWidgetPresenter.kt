@@ -93,10 +93,10 @@ class HabitsWeekOverviewWidgetPresenter @Inject constructor() : Presenter() {
                 // even when the view is not updated now.
                 previousItems = items
 
-                // Only the habit fields above are compared; the add item is ignored. When neither
-                // the old nor the new list holds any habit, every check is false and no view
-                // method runs after showLoading.
-                if (progressHasChanged ||
+                // Only the habit fields above are compared; the add item is ignored. A list
+                // without habits always shows the empty state, the first load's included.
+                if (items.isEmpty() ||
+                    progressHasChanged ||
                     streakHasChanged ||
                     typeHasChanged ||
                     dailyGoalHasChanged ||

@@ -48,7 +48,7 @@ class HabitWeekDelegateAdapter(val context: Context,
             // A daily habit counts as completed only if today's day entry is completed. With no
             // entry for today it is false. Weekly habits use the week's own flag.
             val completed = if (habit.isDailyHabit) {
-                item.habitWeek.days.find { it.timestamp.isToday() }?.isCompleted ?: false
+                item.habitWeek.days.find { it.timestamp.isToday() }?.isCompleted() ?: false
             } else {
                 item.habitWeek.isCompleted
             }
@@ -100,7 +100,7 @@ class HabitWeekDelegateAdapter(val context: Context,
             else
                 context.resources.getString(R.string.weekly)
 
-            val streakCount = item.streakCount
+            val streakCount = item.streak
             // The streak label is only set and shown when the count is positive.
             if (streakCount > 0) {
                 binding.textHabitStreak

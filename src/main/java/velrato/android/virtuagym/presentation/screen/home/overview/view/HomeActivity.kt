@@ -3,8 +3,11 @@ package velrato.android.virtuagym.presentation.screen.home.overview.view
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import androidx.core.app.ActivityCompat
 import velrato.android.common.data.unit.Timestamp
 import velrato.android.common.presentation.base.BaseActivity
+import velrato.android.features.habits.presentation.widget.habitplanoverview.view.HabitPlanOverviewWidget
+import velrato.android.features.habits.presentation.widget.habitsweekoverview.view.HabitsWeekOverviewWidget
 import velrato.android.virtuagym.pro.invictussportcenter.R
 
 /**
@@ -22,6 +25,12 @@ class HomeActivity : BaseActivity() {
         if (savedInstanceState == null && target != null) {
             startActivity(target)
         }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        ActivityCompat.requireViewById<HabitsWeekOverviewWidget>(this, R.id.habits_week_overview_widget).loadHabits()
+        ActivityCompat.requireViewById<HabitPlanOverviewWidget>(this, R.id.habit_plan_overview_widget).loadHabits()
     }
 
     companion object {

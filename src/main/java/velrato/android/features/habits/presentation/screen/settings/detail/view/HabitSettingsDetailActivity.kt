@@ -69,7 +69,7 @@ class HabitSettingsDetailActivity : BaseActivity() {
             // "extra_habit_data".
             intent.putExtra(
                 "extra_habit_data",
-                viewModel.state.newHabit
+                viewModel.state.value.newHabit
             )
             setResult(Activity.RESULT_OK, intent)
         }

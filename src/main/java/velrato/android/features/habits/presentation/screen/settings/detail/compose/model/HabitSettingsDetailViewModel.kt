@@ -24,7 +24,7 @@ class HabitSettingsDetailViewModel(
     suspend fun saveHabit(habit: Habit) {
         val now = Timestamp.now()
         val newHabit = habit.copy(
-            timestampLatestDayCompleted = Timestamp.now(),
+            timestampEnd = Timestamp.now(),
             modified = now
         )
 
@@ -38,7 +38,7 @@ class HabitSettingsDetailViewModel(
         val habitItem = currentState().habitSettingsDetailItem ?: return
         updateState(currentState().copy(isSaving = true))
         val currentHabit = habitItem.habit
-        val timestampCreatedMillis = currentHabit.createdTimestamp
+        val timestampCreatedMillis = currentHabit.created
         // Only daily habits must be created today. For other habits, any creation time before now
         // counts, so they take the in-place replace path below.
         val creationDateIsToday = if (currentHabit.isDailyHabit) {
@@ -46,7 +46,7 @@ class HabitSettingsDetailViewModel(
         } else {
             timestampCreatedMillis.isBefore(Timestamp.now())
         }
-        val wasUneditable = currentHabit.isNonEditable()
+        val wasUneditable = currentHabit.isOpenEnded
 
         if (currentState().newPreferredDays == null && currentState().newGoal == null && currentState().isHabitEnabled == wasUneditable) {
             // no change expected
@@ -59,29 +59,29 @@ class HabitSettingsDetailViewModel(
             return
         }
 
-        // A habit created on an earlier day that was uneditable is saved first, stamping
-        // completion and modified time, before its replacement is inserted.
+        // A habit created on an earlier day that was uneditable is saved first, ended now and
+        // stamped with its modified time, before its replacement is inserted.
         if (!creationDateIsToday && wasUneditable) {
             saveHabit(currentHabit)
         }
 
-        val goal = currentState().newGoal?.toFloat() ?: habitItem.habit.goal
+        val goal = currentState().newGoal?.toFloat() ?: habitItem.habit.dailyGoal
         // A new day selection is only used while the picker is enabled. If the picker is off or
         // nothing was picked, the current days are kept.
         val preferredDays = (if (habitItem.isPickerEnabled) {
             currentState().newPreferredDays
         } else {
             null
-        }) ?: currentHabit.pickerEnabledDays
+        }) ?: currentHabit.preferredDays
 
-        // A habit created today is replaced in place and its completion timestamp cleared.
+        // A habit created today is replaced in place and its end cleared.
         // Otherwise a new habit is inserted from the factory, carrying over the old
         // latest-completed timestamp.
         if (creationDateIsToday) {
             val updatedHabit = habitItem.habit.copy(
-                goal = goal,
-                pickerEnabledDays = preferredDays,
-                timestampLatestDayCompleted = null,
+                dailyGoal = goal,
+                preferredDays = preferredDays,
+                timestampEnd = null,
                 modified = Timestamp.now()
             )
 
@@ -91,7 +91,7 @@ class HabitSettingsDetailViewModel(
 
             ReplaceHabits(arrayListOf(updatedHabit)).execute()
         } else {
-            val habitType = habitItem.habit.getHabitType()
+            val habitType = habitItem.habit.habitType
             val newHabit = habitFactory.create(
                 habitType,
                 goal,
@@ -104,7 +104,7 @@ class HabitSettingsDetailViewModel(
             ).execute()
         }
 
-        val habitUserData = habitStreakInteractor.loadHabitUserData(currentHabit.getHabitType())
+        val habitUserData = habitStreakInteractor.loadHabitUserData(currentHabit.habitType)
         if (habitUserData != null) {
             val timestampUpdatedCalendar = Timestamp.now().toCalendar()
             // Backdates by seven days; Calendar rolls the year, so day-of-year 3 lands in the
@@ -114,10 +114,10 @@ class HabitSettingsDetailViewModel(
             val timestampUpdatedMillis = timestampUpdatedCalendar.timeInMillis
             habitUserData.timestampUpdated = Timestamp(timestampUpdatedMillis, TimeUnit.MILLISECONDS).toLongValue()
 
-            habitStreakInteractor.saveHabitUserData(currentHabit.getHabitType(), habitUserData)
+            habitStreakInteractor.saveHabitUserData(currentHabit.habitType, habitUserData)
         }
 
-        habitStreakInteractor.updateLocalStreakHistory(currentHabit.getHabitType())
+        habitStreakInteractor.updateLocalStreakHistory(currentHabit.habitType)
     }
 
     fun setBottomSheetType(bottomSheetType: BottomSheetType) {

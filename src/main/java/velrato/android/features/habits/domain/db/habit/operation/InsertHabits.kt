@@ -1,0 +1,15 @@
+package velrato.android.features.habits.domain.db.habit.operation
+
+import velrato.android.activity_core.domain.db.AppDatabase
+import velrato.android.features.habits.domain.db.habit.HabitDataMapper
+import velrato.android.features.habits.domain.model.habit.Habit
+
+/** Stores the habits as new rows. */
+class InsertHabits(private val habits: List<Habit>) {
+    fun execute() {
+        val db = AppDatabase.get().writableDatabase
+        habits.forEach { habit ->
+            db.insertOrThrow("habit", null, HabitDataMapper().toContentValues(habit).apply { remove("local_id") })
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package velrato.android.virtuagym.presentation.widget.card.productscard.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.FrameLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import velrato.android.virtuagym.databinding.WidgetProductsCardBinding
+
+/** The member's products on the home screen, listed in the products container. */
+class HomeMeProductsCard(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
+
+    val binding = WidgetProductsCardBinding.inflate(LayoutInflater.from(context), this, true)
+    val adapter = ClubMemberCreditItemAdapter()
+
+    init {
+        binding.productsContainer.layoutManager = LinearLayoutManager(context)
+        binding.productsContainer.adapter = adapter
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for firebase-common's LibraryVersionComponent.VersionExtractor, kept with the stand-in
+// FirebaseCommonRegistrar (the release's registrar lacks the member c_2 calls): reads a version
+// value from a context.
+package com.google.firebase.platforminfo
+
+object LibraryVersionComponent {
+    interface VersionExtractor<T> {
+        fun extract(t: T): String
+    }
+}
