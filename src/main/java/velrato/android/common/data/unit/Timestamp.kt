@@ -47,13 +47,16 @@ class Timestamp(value: Long, unit: TimeUnit) : Serializable, Comparable<Timestam
     fun isoDayOfWeek(): Int = localDate().dayOfWeek.value
 
     /**
-     * Weeks since the base on or before 1970-01-01 that falls on today's weekday, the inverse of
-     * HabitStreakInteractor.getTimestampForWeek.
+     * Weeks since the base on or before 1970-01-01 that falls on today's weekday, taken at the day
+     * of this calendar week with today's weekday, so that every day of a calendar week gets one
+     * number; the inverse of HabitStreakInteractor.getTimestampForWeek.
      */
     fun weekNumber(): Int {
-        val base = LocalDate.of(1970, 1, 1)
-            .with(TemporalAdjusters.previousOrSame(DayOfWeek.of(now().isoDayOfWeek())))
-        return Math.floorDiv(ChronoUnit.DAYS.between(base, localDate()), 7L).toInt()
+        val today = now().isoDayOfWeek()
+        val base = LocalDate.of(1970, 1, 1).with(TemporalAdjusters.previousOrSame(DayOfWeek.of(today)))
+        val weekStart = startOfWeek()
+        val sameWeekday = weekStart.plusDays((today - weekStart.isoDayOfWeek() + 7) % 7).localDate()
+        return Math.floorDiv(ChronoUnit.DAYS.between(base, sameWeekday), 7L).toInt()
     }
 
     private fun with(block: Calendar.() -> Unit): Timestamp =

@@ -9,6 +9,10 @@ import org.robolectric.RobolectricTestRunner
 import velrato.android.common.data.unit.Timestamp
 import velrato.android.features.habits.domain.HabitDomainTestStore.storeActivity
 import velrato.android.features.habits.domain.HabitDomainTestStore.storeHabit
+import velrato.android.features.habits.domain.db.habitstreak.models.HabitStreakDataJsonModel
+import velrato.android.features.habits.domain.db.habitstreak.models.HabitStreakDayDataJsonModel
+import velrato.android.features.habits.domain.db.habitstreak.models.HabitStreakWeekDataJsonModel
+import velrato.android.features.habits.domain.db.habitstreak.models.HabitUserDataJsonModel
 import velrato.android.features.habits.domain.model.habit.Habit.Day
 import velrato.android.features.habits.domain.model.habit.HabitType
 
@@ -76,5 +80,20 @@ class HabitDomainStreakTest {
         assertEquals(listOf(week, week - 1), model.streakDataJsonModel.completedIntervals)
         assertEquals(2, model.streakDataJsonModel.currentStreak)
         assertEquals(0f, model.weekDataJsonModel.weekData.getValue(week - 2))
+    }
+
+    @Test
+    fun aWeekRebuiltFromAnActivityOnItsFirstDayKeepsItsOwnNumber() = runBlocking {
+        val weekStart = noon.plusDays(-21).startOfWeek()
+        storeHabit(HabitType.CARDIO, 30f, noon.plusDays(-28), setOf(Day.MONDAY))
+        storeActivity(weekStart.withTime(12, 0, 0), type = "CARDIO", intensity = 6f, seconds = 1800)
+        streaks.saveHabitUserData(HabitType.CARDIO, HabitUserDataJsonModel("cardio", weekStart.toMillis(),
+            HabitStreakDayDataJsonModel(emptyMap()), HabitStreakWeekDataJsonModel(emptyMap()), HabitStreakDataJsonModel(emptyList(), 0, 0, 0, 0, 0)))
+
+        streaks.updateLocalStreakHistory(HabitType.CARDIO)
+
+        val streak = streaks.loadHabitUserData(HabitType.CARDIO)!!.streakDataJsonModel
+        assertEquals(listOf(Timestamp.now().startOfDay().weekNumber() - 3), streak.completedIntervals)
+        assertEquals(1, streak.longestStreak)
     }
 }
