@@ -3,6 +3,7 @@ package velrato.android.features.habits.presentation.screen
 import android.app.Activity
 import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -17,6 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import velrato.android.common.data.unit.Timestamp
@@ -97,6 +99,7 @@ class HabitScreensSettingsTest {
         earlier.updateState(earlier.currentState().copy(newGoal = 12000))
         earlier.saveChanges()
         assertEquals(listOf(8000f, 12000f), stored(HabitType.STEPS).map { it.dailyGoal })
+        assertEquals(12000f, earlier.currentState().newHabit!!.dailyGoal)
 
         // Disabled: the habit is stored again, ended now; the earlier steps habit ended when replaced.
         val disabled = openDetail(store(HabitType.STRENGTH, 10f, Day.TUESDAY)).viewModel
@@ -107,10 +110,11 @@ class HabitScreensSettingsTest {
     }
 
     @Test
-    fun addCardsSettingsListHabitTypesAndOpenTheTappedOne() {
+    fun addCardsSettingsListHabitTypesAndAddTheTappedOneSwitchedOn() {
         store(HabitType.CARDIO, 30f, Day.MONDAY, Day.WEDNESDAY, Day.FRIDAY)
         val opened = navigate { openHabitSettings() }!!
-        val screen = start(HabitSettingsActivity::class.java, opened.intent)
+        val overview = Robolectric.buildActivity(HabitSettingsActivity::class.java, opened.intent).setup()
+        val screen = overview.get()
         rule.onNodeWithText("30 minutes on 3 days a week").assertExists()
         rule.onAllNodesWithText(screen.getString(R.string.habit_not_active)).assertCountEquals(2)
 
@@ -118,5 +122,14 @@ class HabitScreensSettingsTest {
         val detail = shadowOf(screen).nextStartedActivityForResult
         assertEquals(HabitSettingsDetailActivity::class.java.name, detail.intent.component!!.className)
         assertEquals(HabitType.STRENGTH, (detail.intent.getSerializableExtra("extra_habit") as Habit).habitType)
+
+        // A type without a habit opens switched off, as "Not active" says; switched on, Save stores it.
+        val added = start(HabitSettingsDetailActivity::class.java, detail.intent)
+        rule.onNode(isToggleable()).assertIsOff().performClick()
+        rule.onNodeWithText(added.getString(R.string.save)).performClick()
+        rule.waitUntil(10_000) { added.isFinishing }
+        assertTrue(stored(HabitType.STRENGTH).single().isOpenEnded)
+        overview.pause().resume()
+        rule.onNodeWithText("10 sets on 2 days a week").assertExists()
     }
 }

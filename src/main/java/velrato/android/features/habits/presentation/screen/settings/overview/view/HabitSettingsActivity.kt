@@ -78,8 +78,9 @@ class HabitSettingsActivity : BaseActivity() {
                             SettingsOption(
                                 title = type.nameResId,
                                 titleStyle = VirtuagymTypography.body2,
-                                // A type without a habit opens with its default habit, which saving stores.
-                                onClick = { navigatorHabits.openHabitSettingsDetail(habits[type] ?: habitFactory.create(type)) },
+                                // A type without a habit opens with its default habit switched off, as its
+                                // subtitle says; switched on, saving stores it.
+                                onClick = { navigatorHabits.openHabitSettingsDetail(habits[type] ?: habitFactory.create(type).let { it.copy(timestampEnd = it.created) }) },
                                 trailing = { TrailingText(habitSettingsInteractor.subtitleFor(type, habits[type]), subtitleColor) }
                             )
                         },

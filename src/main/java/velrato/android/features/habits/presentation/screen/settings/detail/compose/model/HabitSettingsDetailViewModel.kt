@@ -99,6 +99,10 @@ class HabitSettingsDetailViewModel(
                 habitItem.habit.timestampLatestDayCompleted
             )
 
+            updateState(
+                currentState().copy(newHabit = newHabit)
+            )
+
             InsertHabits(
                 listOf(newHabit)
             ).execute()
