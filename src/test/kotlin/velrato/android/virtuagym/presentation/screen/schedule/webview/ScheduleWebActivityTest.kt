@@ -1,7 +1,6 @@
 package velrato.android.virtuagym.presentation.screen.schedule.webview
 
 import android.content.Intent
-import android.view.View
 import android.webkit.WebView
 import android.widget.ImageButton
 import androidx.appcompat.widget.Toolbar
@@ -55,15 +54,15 @@ class ScheduleWebActivityTest {
 
     @Test
     fun backButtonsOfBothSchedulesFinishTheActivity() {
+        fun back(toolbar: Toolbar) = (0 until toolbar.childCount).map(toolbar::getChildAt).first { it is ImageButton }.performClick()
         val activity = start(null)
-        val toolbar = activity.requireViewById<Toolbar>(R.id.toolbar)
-        (0 until toolbar.childCount).map(toolbar::getChildAt).first { it is ImageButton }.performClick()
+        back(activity.requireViewById(R.id.toolbar))
         assertTrue(activity.isFinishing)
 
         val other = start(null)
         val flexible = ClubFlexibleSchedule()
-        other.supportFragmentManager.beginTransaction().add(flexible, "flexible").commitNow()
-        View(other).apply { setOnClickListener(ClickListenerDispatcher(flexible, 0)) }.performClick()
+        other.supportFragmentManager.beginTransaction().add(android.R.id.content, flexible).commitNow()
+        back(flexible.requireView() as Toolbar)
         assertTrue(other.isFinishing)
     }
 }
