@@ -12,7 +12,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.concurrent.futures.ResolvableFuture
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,9 +21,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import velrato.android.common.presentation.adapter.ListItem
-import velrato.android.common.presentation.adapter.ViewTypeDelegateAdapter
 import velrato.android.features.progress.presentation.screen.overview.metrics.view.ProgressMetricsFragment
 import velrato.android.features.vod.presentation.screen.overview.view.VideoWorkoutOverviewActivity
+import velrato.android.ui.activity.presentation.widget.activity.listitem.ActivityListItemViewHolder
 import velrato.android.virtuagym.presentation.navigation.Navigator
 import velrato.android.virtuagym.presentation.screen.challenge.overview.view.ChallengeOverviewActivity
 import velrato.android.virtuagym.presentation.screen.diary.overview.view.DiaryActivity
@@ -88,17 +87,13 @@ class UiActionScreensTest {
     @Test
     fun diaryScrollsToTheItem() {
         val activity = Robolectric.buildActivity(DiaryActivity::class.java).setup().get()
-        activity.adapter.delegateAdapters.put(0, object : ViewTypeDelegateAdapter {
-            override fun onCreateViewHolder(parent: ViewGroup) =
-                object : RecyclerView.ViewHolder(View(parent.context).apply { layoutParams = RecyclerView.LayoutParams(10, 50) }) {}
-            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: ListItem) {}
-        })
         val items = List(100) { object : ListItem { override val viewType = 0 } }
         activity.adapter.items = items
         shadowOf(Looper.getMainLooper()).idle()
         postAction(10, activity, items[80])
         val layoutManager = activity.binding.recyclerView.layoutManager as LinearLayoutManager
         assertTrue(80 in layoutManager.findFirstVisibleItemPosition()..layoutManager.findLastVisibleItemPosition())
+        assertTrue(activity.binding.recyclerView.findViewHolderForAdapterPosition(80) is ActivityListItemViewHolder)
     }
 
     @Test
