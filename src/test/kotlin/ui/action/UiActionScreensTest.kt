@@ -10,7 +10,6 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.camera.lifecycle.ProcessCameraProvider
-import androidx.concurrent.futures.ResolvableFuture
 import androidx.recyclerview.widget.LinearLayoutManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -109,12 +108,10 @@ class UiActionScreensTest {
 
     @Test
     fun qrCaptureBindsThePreviewAsFarAsTheHostHasACamera() {
-        // This host has no CameraX implementation, so getInstance refuses; the process provider is handed in.
         val activity = Robolectric.buildActivity(QrCaptureActivity::class.java).setup().get()
-        val future = ResolvableFuture.create<ProcessCameraProvider>()
-        future.set(ProcessCameraProvider::class.java.getDeclaredField("sAppInstance").apply { isAccessible = true }.get(null) as ProcessCameraProvider)
-        postAction(13, activity.presenter, future)
+        postAction(13, activity.presenter, ProcessCameraProvider.getInstance(activity))
         val error = ShadowLog.getLogsForTag("Velrato").last { it.type == Log.ERROR }
+        assertTrue(error.throwable.message!!.startsWith("No available camera"))
         assertTrue(error.throwable.stackTrace.any { it.methodName == "bindToLifecycle" })
     }
 }
