@@ -17,6 +17,7 @@ import velrato.android.features.habits.injection.component.DaggerHabitViewCompon
 import velrato.android.features.habits.injection.component.HabitActivityComponent
 import velrato.android.features.habits.injection.component.HabitFragmentComponent
 import velrato.android.features.habits.injection.component.HabitViewComponent
+import velrato.android.virtuagym.data.notification.reminder.ReminderNotificationController
 import velrato.android.virtuagym.domain.reminder.AlarmReceiver
 import velrato.android.virtuagym.presentation.screen.composepost.view.ComposePostActivity
 import velrato.android.virtuagym.presentation.screen.schedule.webview.ScheduleWebviewActivity
@@ -43,6 +44,8 @@ interface AppComponent {
     fun garminDevice(): GarminDevice
     fun myzoneDevice(): MyzoneDevice
     fun otherOpenBluetoothDevice(): OtherOpenBluetoothDevice
+
+    fun reminderNotificationController(): ReminderNotificationController
 }
 
 /** Injects the app's activities that are not part of a feature component. */

@@ -104,6 +104,18 @@ class RemindersAlarmReceiverTest {
     }
 
     @Test
+    fun startingTheAppSetsEachEnabledReminderOnce() {
+        VelratoAppBase.prefs.edit().putBoolean(ReminderNotificationController.KEY_GOALS_ENABLED, false).commit()
+        fun start() = Robolectric.buildActivity(HomeActivity::class.java).setup().let {
+            alarms.scheduledAlarms.map { shadowOf(it.operation).savedIntent.getIntExtra("alarm_type", 0) to it.triggerAtTime }
+        }
+        val first = start()
+        assertEquals(listOf(WORKOUT_REMINDER_NOTIFICATION_ID, CLASS_REMINDER_NOTIFICATION_ID), first.map { it.first }.sorted())
+        assertTrue(Timestamp.fromMillis(first.first { it.first == WORKOUT_REMINDER_NOTIFICATION_ID }.second).isSameDay(Timestamp.now().plusDays(1)))
+        assertEquals(first, start())
+    }
+
+    @Test
     fun settingsFeaturesAndDoneActivitiesLeaveNoReminder() {
         fun set(key: String, value: Boolean) = VelratoAppBase.prefs.edit().putBoolean(key, value).commit()
         set("club.feature.workouts", false)

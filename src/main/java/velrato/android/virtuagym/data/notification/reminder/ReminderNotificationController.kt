@@ -49,12 +49,36 @@ class ReminderNotificationController @Inject constructor(
         setAlarm(TimeUnit.SECONDS.toMillis(next.timestampSeconds) - before, intent)
     }
 
+    /**
+     * Sets the alarm of each enabled reminder that is not pending yet: the workout and goals
+     * reminders a day from now, the class reminder before the next booked class.
+     */
+    fun scheduleReminders() {
+        val now = Timestamp.now()
+        if (isWorkoutReminderEnabled() && !isPending(AlarmReceiver.WORKOUT_REMINDER_NOTIFICATION_ID)) {
+            setAlarmTomorrow(now, AlarmReceiver.WORKOUT_REMINDER_NOTIFICATION_ID)
+        }
+        if (isGoalsReminderEnabled() && !isPending(AlarmReceiver.WORKOUT_REMINDER_NOTIFICATION_GOALS_ID)) {
+            setAlarmTomorrow(now, AlarmReceiver.WORKOUT_REMINDER_NOTIFICATION_GOALS_ID)
+        }
+        if (isClassReminderEnabled() && !isPending(AlarmReceiver.CLASS_REMINDER_NOTIFICATION_ID)) {
+            scheduleClassReminder(now)
+        }
+    }
+
     /** Records when the reminder was shown and sets the next one for the same time tomorrow. */
     private fun markShown(key: String, alarmType: Int) {
         val now = Timestamp.now()
         prefs.edit().putLong(key, now.getMillis()).apply()
-        setAlarm(now.plusDays(1).getMillis(), alarmIntent(alarmType))
+        setAlarmTomorrow(now, alarmType)
     }
+
+    private fun setAlarmTomorrow(now: Timestamp, alarmType: Int) =
+        setAlarm(now.plusDays(1).getMillis(), alarmIntent(alarmType))
+
+    private fun isPending(alarmType: Int): Boolean = PendingIntent.getBroadcast(
+        context, alarmType, alarmIntent(alarmType), PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_IMMUTABLE
+    ) != null
 
     private fun alarmIntent(alarmType: Int): Intent =
         Intent(context, AlarmReceiver::class.java).putExtra("alarm_type", alarmType)

@@ -8,6 +8,7 @@ import velrato.android.common.data.unit.Timestamp
 import velrato.android.common.presentation.base.BaseActivity
 import velrato.android.features.habits.presentation.widget.habitplanoverview.view.HabitPlanOverviewWidget
 import velrato.android.features.habits.presentation.widget.habitsweekoverview.view.HabitsWeekOverviewWidget
+import velrato.android.virtuagym.data.injection.Injector
 import velrato.android.virtuagym.pro.invictussportcenter.R
 
 /**
@@ -19,6 +20,7 @@ class HomeActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home)
+        Injector.component().reminderNotificationController().scheduleReminders()
 
         @Suppress("DEPRECATION")
         val target = intent.getParcelableExtra<Intent>(EXTRA_TARGET_INTENT)
