@@ -71,6 +71,7 @@ class ComposePostActivityTest {
 
         text(R.string.post_header_title).performClick()
         text(R.string.social_sending_post).assertExists()
+        text(R.string.post_header_title).assertIsNotEnabled().performClick()
         answer.countDown()
 
         rule.waitUntil(5_000) { activity.isFinishing }

@@ -40,7 +40,7 @@ class ComposePostViewModel(
         setState { copy(hasError = errorMessage != null, errorMessage = errorMessage) }
     }
 
-    fun canSendPost(): Boolean = postText.isNotEmpty()
+    fun canSendPost(): Boolean = postText.isNotEmpty() && !currentState().isSubmitting
 
     fun getTitleColor(): Int = colorProvider.getColor()
 
