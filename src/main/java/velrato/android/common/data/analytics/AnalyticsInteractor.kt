@@ -14,6 +14,6 @@ class AnalyticsInteractor @Inject constructor() {
     }
 
     fun logScreenView(screen: AnalyticsScreen) {
-        Logger.log("analytics screen ${screen.technicalName}")
+        Logger.log("analytics screen ${screen.screenName}")
     }
 }

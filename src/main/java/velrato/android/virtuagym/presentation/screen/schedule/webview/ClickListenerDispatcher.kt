@@ -199,7 +199,7 @@ class ClickListenerDispatcher(val target: Any, val branch: Int) : View.OnClickLi
                     navigationItemView.resources.getString(item.titleId)
                 )
                 // The target screen is logged by its analytics name, not by its title.
-                builder.add(AnalyticsParameterEvent.TARGET_SCREEN, item.analyticsScreen.technicalName)
+                builder.add(AnalyticsParameterEvent.TARGET_SCREEN, item.analyticsScreen.screenName)
                 navigationItemView.analyticsInteractor.logEvent(AnalyticsEvent.ACTION_FAB_NAVIGATION_ITEM_CLICKED, builder)
                 // The click is logged first, then handed to the listener.
                 navigationItemView.listener.onNavigationItemClicked(item)
