@@ -126,11 +126,15 @@ fun HabitCollapsibleToolbar(
         }
     }
 
-    // Only this Column receives the caller's modifier; the Box and Row above ignore it.
+    // Only this Column receives the caller's modifier; the Box and Row above ignore it. Below the
+    // Row it draws the same shape around its texts, so where they run past the Box (narrow widths)
+    // the header grows with them; elsewhere the Box covers it.
     Column(
         modifier = modifier
             .fillMaxWidth()
-            .padding(top = toolbarTopPadding()),
+            .padding(top = toolbarTopPadding())
+            .background(colorResource(id = habit.habitType.colorResId), shape = EllipticalBottomShape())
+            .padding(bottom = 24.dp),
         verticalArrangement = Arrangement.Top
     ) {
         // Any percentage of 100 or more counts as complete. Crossing that line fades between the

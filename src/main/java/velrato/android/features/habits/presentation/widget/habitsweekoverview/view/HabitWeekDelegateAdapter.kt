@@ -81,6 +81,7 @@ class HabitWeekDelegateAdapter(val context: Context,
 
             // The background ring is always full, so the coloured ring reads as a share of 100.
             binding.habitProgressBg.setProgress(100f)
+            binding.habitProgressBg.setColor(ContextCompat.getColor(context, R.color.off_white))
             binding.habitProgress.setProgress(item.habitWeek.progress)
             binding.habitProgress.setColor(ContextCompat.getColor(context, habit.habitType.colorResId))
 
