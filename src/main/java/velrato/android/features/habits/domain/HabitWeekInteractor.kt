@@ -37,13 +37,16 @@ class HabitWeekInteractor @Inject constructor() {
     }
 
     suspend fun getEnabledHabitsWithDailyGoalsForWeek(weekFirstDay: Timestamp): List<HabitWeek> {
-        return mapToHabitWeeksWithDailyGoals(
-            habits = habitInteractor.habitRepository
-                .getHabitsMapForWeek(weekFirstDay, HabitType.values())
-                .filterValues { it.isOpenEnded },
-            weekFirstDay,
-            includeDefaultHabits = false
-        )
+        // A map a type: the map holds one habit a day index, so two types would overwrite each other.
+        return HabitType.values().flatMap { habitType ->
+            mapToHabitWeeksWithDailyGoals(
+                habits = habitInteractor.habitRepository
+                    .getHabitsMapForWeek(weekFirstDay, arrayOf(habitType))
+                    .filterValues { it.isOpenEnded },
+                weekFirstDay,
+                includeDefaultHabits = false
+            )
+        }
     }
 
     suspend fun getHabitWithDailyGoalsForWeekByType(
@@ -121,14 +124,16 @@ class HabitWeekInteractor @Inject constructor() {
             .map { it.habitType }
             .distinct()
 
-        val outHabitDays = ArrayList<HabitDay>()
         val outHabitWeeks = ArrayList<HabitWeek>()
 
         allHabitTypesForWeek.forEachSuspend { habitType ->
+            // Each type's HabitWeek gets its own days.
+            val outHabitDays = ArrayList<HabitDay>()
             var regularHabit: Habit? = null
 
             (0..6).forEachSuspend dayLoop@{ index ->
-                val potentialHabit = habits[index]
+                // Only a habit of this type applies to this type's days.
+                val potentialHabit = habits[index]?.takeIf { it.habitType == habitType }
                 if (potentialHabit != null) {
                     regularHabit = potentialHabit
                 }
@@ -147,7 +152,7 @@ class HabitWeekInteractor @Inject constructor() {
 
                 // A day without its own habit reuses the habit carried forward from an earlier
                 // day, or the default one, so goals and dates come from that habit.
-                val habit = habits[index] ?: regularHabit!!
+                val habit = potentialHabit ?: regularHabit!!
 
                 val currentDayTimestampWeek = Timestamp.getCalendar(weekFirstDay.startOfWeek())
                 currentDayTimestampWeek.add(Calendar.DAY_OF_YEAR, index)

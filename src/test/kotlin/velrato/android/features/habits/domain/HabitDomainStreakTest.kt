@@ -93,7 +93,11 @@ class HabitDomainStreakTest {
         streaks.updateLocalStreakHistory(HabitType.CARDIO)
 
         val streak = streaks.loadHabitUserData(HabitType.CARDIO)!!.streakDataJsonModel
-        assertEquals(listOf(Timestamp.now().startOfDay().weekNumber() - 3), streak.completedIntervals)
+        val week = Timestamp.now().startOfDay().weekNumber() - 3
+        assertEquals(listOf(week), streak.completedIntervals)
         assertEquals(1, streak.longestStreak)
+        // The one completed week is the longest streak, from its start to its end.
+        assertEquals(streaks.getTimestampForStreak(week, false).toEpochSecond(), streak.longestStreakStart)
+        assertEquals(streaks.getTimestampForStreak(week, false, true).toEpochSecond(), streak.longestStreakEnd)
     }
 }

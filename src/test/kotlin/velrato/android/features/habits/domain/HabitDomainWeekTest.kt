@@ -62,6 +62,23 @@ class HabitDomainWeekTest {
     }
 
     @Test
+    fun everyTypeGetsAWeekOfItsOwnDaysFromItsOwnHabits() = runBlocking {
+        val weekStart = today.plusDays(-14).startOfWeek()
+        storeHabit(HabitType.STEPS, 1000f, weekStart.plusDays(-7))
+        storeHabit(HabitType.CARDIO, 30f, weekStart.plusDays(-7))
+        val weeks = weekInteractor.getEnabledHabitsWithDailyGoalsForWeek(weekStart).associateBy { it.habitType }
+        assertEquals(List(7) { 1000f }, weeks.getValue(HabitType.STEPS).days.map { it.total })
+        assertEquals(List(7) { 30f }, weeks.getValue(HabitType.CARDIO).days.map { it.total })
+
+        val steps = weekInteractor.habitFactory.create(HabitType.STEPS, 1000f)
+        val cardio = weekInteractor.habitFactory.create(HabitType.CARDIO, 30f)
+        val mixed = weekInteractor.mapToHabitWeeksWithDailyGoals(mapOf(0 to steps, 3 to cardio), weekStart, false)
+        assertEquals(listOf(steps, cardio), mixed.map { it.habit })
+        assertEquals(List(7) { 1000f }, mixed[0].days.map { it.total })
+        assertEquals(List(4) { 30f }, mixed[1].days.map { it.total })
+    }
+
+    @Test
     fun activitiesCountOnTheirOwnDayAndOnlyDoneIntenseCardioOrDoneSetsComplete() = runBlocking {
         val weekStart = today.plusDays(-14).startOfWeek()
         storeHabit(HabitType.STEPS, 1000f, weekStart.plusDays(-7))

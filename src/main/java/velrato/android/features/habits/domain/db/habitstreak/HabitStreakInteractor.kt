@@ -313,12 +313,12 @@ class HabitStreakInteractor @Inject constructor() {
                         var isCurrentStreak = currentStreakStart > 0
 
                         // A single interval is a run of 1, so the lengths start at 1 rather than
-                        // 0.
+                        // 0, and the newest interval is the longest run until a longer one is found.
                         var streakNumber = 1
                         var currentStreak = 1
                         var currentStreakLength = if (isCurrentStreak) 1 else 0
-                        var longestStreakStart = 0
-                        var longestStreakEnd = 0
+                        var longestStreakStart = mostRecentInterval
+                        var longestStreakEnd = mostRecentInterval + 1
 
                         for (current in 1 until sortedIntervals.size) {
                             val previous = sortedIntervals[current - 1]

@@ -17,7 +17,9 @@ class HabitWeek(val habit: Habit, val days: List<HabitDay>) : Serializable {
 
     val completionPercentage: Float get() {
         val numberOfDaysCompleted = days.count { it.isCompleted() }
-        // Example: 3 completed days against 4 preferred days gives 75.
+        // Example: 3 completed days against 4 preferred days gives 75. Without preferred days the
+        // week counts as completed, as in isCompleted, instead of dividing by zero.
+        if (habit.preferredDays.isEmpty()) return 100f
         return min(100f, (numberOfDaysCompleted.toFloat() / habit.preferredDays.size) * 100f)
     }
 
