@@ -5,6 +5,8 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -13,8 +15,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import velrato.android.common.VelratoAppBase
+import velrato.android.common.data.unit.Timestamp
+import velrato.android.common.domain.UserDetails
 import velrato.android.common.presentation.adapter.ListItem
+import velrato.android.features.habits.domain.HabitFactory
+import velrato.android.features.habits.domain.model.habit.HabitDay
 import velrato.android.features.habits.domain.model.habit.HabitType
+import velrato.android.features.habits.domain.model.habit.HabitWeek
 import velrato.android.features.habits.presentation.bottomsheet.HabitIntroductionDialog
 import velrato.android.features.habits.presentation.HabitWidgetsTestData.assertStarted
 import velrato.android.features.habits.presentation.HabitWidgetsTestData.idleUntil
@@ -27,7 +34,9 @@ import velrato.android.features.habits.presentation.screen.settings.detail.view.
 import velrato.android.features.habits.presentation.screen.settings.overview.view.HabitSettingsActivity
 import velrato.android.features.habits.presentation.widget.habitplanoverview.view.HabitPlanOverviewWidget
 import velrato.android.features.habits.presentation.widget.habitsweekoverview.presenter.HabitsWeekOverviewWidgetPresenter
+import velrato.android.features.habits.presentation.widget.habitsweekoverview.view.HabitWeekDelegateAdapter
 import velrato.android.features.habits.presentation.widget.habitsweekoverview.view.HabitsWeekOverviewWidget
+import velrato.android.features.habits.presentation.widget.habitweek.model.HabitWithStreak
 import velrato.android.virtuagym.presentation.screen.home.overview.view.HomeActivity
 import velrato.android.virtuagym.pro.invictussportcenter.R
 import java.time.Duration
@@ -102,6 +111,22 @@ class HabitWidgetsHomeTest {
     }
 
     @Test
+    fun aReboundWeekCardKeepsNoBadgeOrStreakOfItsLastHabit() {
+        val widget = home().weekWidget()
+        val delegate = HabitWeekDelegateAdapter(widget.context, widget, true)
+        val holder = delegate.onCreateViewHolder(widget.binding.habitsWeekList) as HabitWeekDelegateAdapter.ViewHolder
+        val habit = HabitFactory(UserDetails()).create(HabitType.STEPS, 1000f)
+        fun bind(steps: Float, streak: Int) = delegate.onBindViewHolder(holder,
+            HabitWithStreak(HabitWeek(habit, listOf(HabitDay(Timestamp.now(), 1000f, steps, 0f, false))), streak))
+        bind(1200f, 3)
+        assertNotNull(holder.binding.completedBadge.drawable)
+        assertEquals(View.VISIBLE, holder.binding.textHabitStreak.visibility)
+        bind(0f, 0)
+        assertNull(holder.binding.completedBadge.drawable)
+        assertEquals(View.GONE, holder.binding.textHabitStreak.visibility)
+    }
+
+    @Test
     fun withoutHabitsThePromotionShowsOnceAndLeadsToTheIntroduction() {
         val activity = home()
         val binding = activity.weekWidget().binding
@@ -123,6 +148,14 @@ class HabitWidgetsHomeTest {
         val again = home().weekWidget().binding
         idleUntil { again.habitsWeekEmpty.visibility == View.VISIBLE }
         assertEquals(View.GONE, again.promotionContainer.visibility)
+
+        // The system can recreate the introduction, as on a rotation.
+        val rotated = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        HabitIntroductionDialog(rotated.get().weekWidget()).show(rotated.get().supportFragmentManager, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        rotated.recreate()
+        val restored = rotated.get().supportFragmentManager.fragments.filterIsInstance<HabitIntroductionDialog>().single()
+        assertEquals(3, restored.requireView().requireViewById<LinearLayout>(R.id.habit_card_grid_row_1).childCount)
     }
 
     @Test

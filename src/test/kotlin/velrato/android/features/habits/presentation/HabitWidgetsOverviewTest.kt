@@ -38,6 +38,7 @@ class HabitWidgetsOverviewTest {
         val sheets = { activity.supportFragmentManager.fragments.filterIsInstance<HabitCompletedBottomSheetFragment>() }
         idleUntil { habits.childCount == 1 && sheets().isNotEmpty() }
 
+        assertEquals(View.VISIBLE, activity.requireViewById<View>(R.id.content).visibility)
         val title = activity.requireViewById<TextView>(R.id.date_title)
         assertEquals("Today", title.text)
         assertEquals("10,000 steps a day", habits.getChildAt(0).requireViewById<TextView>(R.id.habit_week_title).text)

@@ -20,10 +20,10 @@ import kotlin.math.ceil
 
 /**
  * Shows the three starter habit cards; the listener is told when the dialog goes away, by whatever
- * route.
+ * route. A dialog that the system recreates (after a rotation) has no listener to tell.
  */
 class HabitIntroductionDialog(
-    private val listener: OkDialog.OkClickedListener,
+    private val listener: OkDialog.OkClickedListener? = null,
 ) : RoundedCornerDialogFragment() {
     @Inject
     lateinit var habitFactory: HabitFactory
@@ -42,7 +42,7 @@ class HabitIntroductionDialog(
 
     override fun onDismiss(dialog: DialogInterface) {
         // Runs on every dismiss, including back press or an outside tap, not only the OK button.
-        listener.onOkClicked(this.dialog)
+        listener?.onOkClicked(this.dialog)
         super.onDismiss(dialog)
     }
 

@@ -146,9 +146,9 @@ fun HabitDayBottomSheetState(
                 }
                 val goal = habitDay.total
                 val units = habitDetailItem?.let {
-                    // The goal picks the plural form of the unit label; with no habit there is no
-                    // detail item and no label.
-                    pluralStringResource(id = it.unitsResId, goal.toInt())
+                    // The goal, rounded as it is shown, picks the plural form of the unit label;
+                    // with no habit there is no detail item and no label.
+                    pluralStringResource(id = it.unitsResId, goal.roundToInt())
                 }
 
                 Row(

@@ -7,6 +7,7 @@ import android.view.animation.OvershootInterpolator
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import velrato.android.common.data.Language
+import velrato.android.common.extensions.gone
 import velrato.android.common.extensions.setVisible
 import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.common.presentation.adapter.ViewTypeDelegateAdapter
@@ -68,6 +69,9 @@ class HabitWeekDelegateAdapter(val context: Context,
                         .setInterpolator(OvershootInterpolator())
                         .start()
                 }
+            } else {
+                // A recycled card may still show the badge of a completed habit.
+                binding.completedBadge.setImageDrawable(null)
             }
 
             binding.habitProgressBg.setVisible()
@@ -107,6 +111,8 @@ class HabitWeekDelegateAdapter(val context: Context,
                 binding.textHabitStreak
                     .apply { text = "\uD83D\uDD25 $streakCount" }
                     .setVisible()
+            } else {
+                binding.textHabitStreak.gone()
             }
 
             binding.root.setOnClickListener { listener.onHabitWeekClicked(item.habitWeek) }
