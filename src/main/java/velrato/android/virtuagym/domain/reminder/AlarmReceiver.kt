@@ -99,14 +99,14 @@ class AlarmReceiver : BroadcastReceiver() {
         }
         // Is there any habit on today's day of week?
         val today = Timestamp.now()
-        // True only when some habit was last completed today and today's day index is among its
-        // preferred days. If no habit meets both, no habit reminder is shown.
+        // True only when some habit was not yet completed today and today's day index is among
+        // its preferred days. If no habit meets both, no habit reminder is shown.
         val hasHabitToday = habitWeeks.any { habitWeek ->
             val hasBeenCompleted = habitWeek.habit.timestampLatestDayCompleted.isOnSameDay(today)
             val habitOnToday = habitWeek.habit.preferredDays
                 .map { it.dayIndex }
                 .contains(today.dayOfWeek)
-            hasBeenCompleted && habitOnToday
+            !hasBeenCompleted && habitOnToday
         }
 
         val habitReminder = if (hasHabitToday) {
@@ -384,9 +384,11 @@ class AlarmReceiver : BroadcastReceiver() {
                 }
 
         // FLAG_IMMUTABLE gives the PendingIntent an explicit mutability, which Android 12 and
-        // later require. FLAG_ONE_SHOT lets it be sent only once.
-        val actionFlag = PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
-        val actionIntent = PendingIntent.getActivity(context, 0, launchIntent, actionFlag)
+        // later require. FLAG_ONE_SHOT lets it be sent only once. The notification id as request
+        // code keeps each kind's PendingIntent apart, and FLAG_UPDATE_CURRENT gives one left from
+        // an unopened notification of the same id this notification's target.
+        val actionFlag = PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
+        val actionIntent = PendingIntent.getActivity(context, notificationId, launchIntent, actionFlag)
 
         val builder = NotificationCompat
                 .Builder(context, type.notificationChannel)

@@ -101,6 +101,13 @@ class RemindersAlarmReceiverTest {
         assertEquals("c2", alarmIntent.getStringExtra("event_guid"))
         assertEquals(nextClassStart.toMillis() - 60 * 60 * 1000, next.triggerAtTime)
         assertEquals(AlarmReceiver::class.java.name, alarmIntent.component!!.className)
+
+        // Each notification opens its own target while the ones before are still unopened.
+        assertEquals(HomeActivity::class.java.name, receive(WORKOUT_REMINDER_NOTIFICATION_ID)!!.target.component!!.className)
+        val nextClass = receive(CLASS_REMINDER_NOTIFICATION_ID) {
+            putExtra("event_timestamp_seconds", nextClassStart.seconds).putExtra("event_name", "Yoga c2").putExtra("event_guid", "c2")
+        }!!
+        assertEquals("c2", nextClass.target.getStringExtra("extra_event_id"))
     }
 
     @Test

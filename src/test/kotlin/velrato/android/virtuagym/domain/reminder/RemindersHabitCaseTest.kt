@@ -67,6 +67,13 @@ class RemindersHabitCaseTest {
     }
 
     @Test
+    fun aHabitOfTodayNotYetCompletedIsReminded() {
+        clear()
+        habit(HabitType.CARDIO, 30f)
+        assertReminder("none_done_none_planned")
+    }
+
+    @Test
     fun noHabitOnTodayGivesNoReminder() {
         clear()
         val notToday = Habit.Day.values().filter { it.dayIndex != java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_WEEK) }.toSet()
