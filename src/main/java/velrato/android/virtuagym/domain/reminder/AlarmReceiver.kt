@@ -9,7 +9,6 @@ import android.provider.Settings
 import android.text.format.DateFormat
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
-import com.google.android.gms.internal.mlkit_vision_barcode.a_2
 import velrato.android.activity_core.domain.db.activity.ActivityRepository
 import velrato.android.activity_core.domain.model.activity.Activity
 import velrato.android.common.VelratoAppBase
@@ -406,7 +405,7 @@ class AlarmReceiver : BroadcastReceiver() {
                 .setContentIntent(actionIntent)
 
         // Vibration follows the "profile.vibrate_on_push" key, read with true as its default.
-        if (a_2.B(VelratoAppBase.appContext, "profile.vibrate_on_push", true)) {
+        if (VelratoAppBase.prefs.getBoolean("profile.vibrate_on_push", true)) {
             builder.setDefaults(Notification.DEFAULT_VIBRATE)
         } else {
             // An empty vibration pattern turns vibration off for this notification.

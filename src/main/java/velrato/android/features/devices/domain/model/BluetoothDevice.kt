@@ -1,6 +1,5 @@
 package velrato.android.features.devices.domain.model
 
-import com.google.android.gms.internal.mlkit_vision_barcode.a_2
 import velrato.android.common.VelratoAppBase
 import java.util.UUID
 
@@ -33,5 +32,5 @@ abstract class BluetoothDevice {
      * Offers the device whatever the club's flag says, once "device.<model>.force_enabled" is set.
      */
     fun isForceEnabled(): Boolean =
-        a_2.B(VelratoAppBase.prefs, "device.${model.name.lowercase()}.force_enabled", false)
+        VelratoAppBase.prefs.getBoolean("device.${model.name.lowercase()}.force_enabled", false)
 }

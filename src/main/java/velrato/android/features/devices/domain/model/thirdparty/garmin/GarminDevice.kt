@@ -1,7 +1,6 @@
 package velrato.android.features.devices.domain.model.thirdparty.garmin
 
 import android.content.pm.PackageManager
-import com.google.android.gms.internal.mlkit_vision_barcode.a_2
 import velrato.android.coaching.domain.db.client.ClientComposeHelper
 import velrato.android.common.VelratoAppBase
 import velrato.android.common.domain.UserDetails
@@ -65,7 +64,7 @@ class GarminDevice @Inject constructor() : BluetoothDevice() {
      */
     override fun isAvailableForUser(): Boolean {
         return !userDetails.isRestrictedUser() && (!UserDetails.hasActiveClub() ||
-                a_2.B(VelratoAppBase.prefs, "feature.enable_garmin_heartrate_trackers", false) || isForceEnabled())
+                VelratoAppBase.prefs.getBoolean("feature.enable_garmin_heartrate_trackers", false) || isForceEnabled())
     }
 
     /**

@@ -1,6 +1,5 @@
 package velrato.android.features.habits.presentation.widget.habitsweekoverview.presenter
 
-import com.google.android.gms.internal.mlkit_vision_barcode.a_2
 import velrato.android.common.VelratoAppBase
 import velrato.android.common.data.home.PromotionInteractor
 import velrato.android.common.data.unit.Timestamp
@@ -109,7 +108,7 @@ class HabitsWeekOverviewWidgetPresenter @Inject constructor() : Presenter() {
                     } else {
                         // showEmptyState runs in both branches; the promotion is added only when
                         // this lookup of the shown flag returns false.
-                        val showPromotion = !a_2.B(VelratoAppBase.prefs, "profile.empty_habit_promotion_shown", false)
+                        val showPromotion = !VelratoAppBase.prefs.getBoolean("profile.empty_habit_promotion_shown", false)
 
                         if (showPromotion) {
                             view.showEmptyState()
