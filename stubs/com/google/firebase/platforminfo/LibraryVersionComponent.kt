@@ -1,5 +1,5 @@
 // Stand-in for firebase-common's LibraryVersionComponent.VersionExtractor, kept with the stand-in
-// FirebaseCommonRegistrar (the release's registrar lacks the member c_2 calls): reads a version
+// FirebaseCommonRegistrar (the release's registrar lacks the member CallbackDispatcher calls): reads a version
 // value from a context.
 package com.google.firebase.platforminfo
 

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer 2 (its HLS members that c_2 calls are private in the release, and its
+// Stand-in for ExoPlayer 2 (its HLS members that CallbackDispatcher calls are private in the release, and its
 // Cue keys, ColorInfo and VideoSize constructors differ, so none of ExoPlayer is on the class path):
 // a video's colour info and size, built from a bundle's keys.
 package com.google.android.exoplayer2.video

@@ -1,5 +1,5 @@
 // Stand-in for Remote Config's ConfigFetchHandler.FetchResponse (not on Maven Central): a fetch's
-// response, which c_2 receives and ignores.
+// response, which CallbackDispatcher receives and ignores.
 package com.google.firebase.remoteconfig.internal
 
 class ConfigFetchHandler {

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowLog
 import velrato.android.ui.activity.presentation.screen.training.gpsmap.view.GpsPathMapView
 
 @RunWith(RobolectricTestRunner::class)
-class C2CallbacksTest {
+class CallbackDispatcherTest {
 
     private val context: Context = ApplicationProvider.getApplicationContext()
 
@@ -46,43 +46,43 @@ class C2CallbacksTest {
     fun extractReadsPlatformInfoFromTheContext() {
         context.applicationInfo.targetSdkVersion = 33
         context.applicationInfo.minSdkVersion = 26
-        assertEquals("33", c_2(6).extract(context))
-        assertEquals("26", c_2(7).extract(context))
+        assertEquals("33", CallbackDispatcher(6).extract(context))
+        assertEquals("26", CallbackDispatcher(7).extract(context))
 
         val packageManager = shadowOf(context.packageManager)
-        assertEquals("", c_2(8).extract(context))
+        assertEquals("", CallbackDispatcher(8).extract(context))
         packageManager.setSystemFeature("android.hardware.type.watch", true)
-        assertEquals("watch", c_2(8).extract(context))
+        assertEquals("watch", CallbackDispatcher(8).extract(context))
         packageManager.setSystemFeature("android.hardware.type.television", true)
-        assertEquals("tv", c_2(8).extract(context))
+        assertEquals("tv", CallbackDispatcher(8).extract(context))
 
-        assertEquals("", c_2(9).extract(context))
+        assertEquals("", CallbackDispatcher(9).extract(context))
         context.packageManager.setInstallerPackageName(context.packageName, "store app/v2")
-        assertEquals("store_app_v2", c_2(9).extract(context))
+        assertEquals("store_app_v2", CallbackDispatcher(9).extract(context))
     }
 
     @Test
     fun applyTurnsReportsAndEventsIntoBytes() {
         assertEquals("""{"sdkVersion":"19.0","gmpAppId":"1:2:android:3"}""",
-            String(c_2(10).apply(CrashlyticsReport("19.0", "1:2:android:3")) as ByteArray, Charsets.UTF_8))
+            String(CallbackDispatcher(10).apply(CrashlyticsReport("19.0", "1:2:android:3")) as ByteArray, Charsets.UTF_8))
 
         val event = MessagingClientEvent.newBuilder().setProjectNumber(42).setMessageId("msg-7").build()
-        val proto = c_2(13).apply(MessagingClientEventExtension.newBuilder().setMessagingClientEvent(event).build()) as ByteArray
+        val proto = CallbackDispatcher(13).apply(MessagingClientEventExtension.newBuilder().setMessagingClientEvent(event).build()) as ByteArray
         assertTrue(String(proto, Charsets.ISO_8859_1).contains("msg-7"))
 
         assertArrayEquals(byteArrayOf(0x0A, 3, 'a'.code.toByte(), 'p'.code.toByte(), 'p'.code.toByte()),
-            c_2(0).apply(PerfMetric("app")) as ByteArray)
-        assertTrue(runCatching { c_2(0).apply("not a metric") }.exceptionOrNull() is ClassCastException)
+            CallbackDispatcher(0).apply(PerfMetric("app")) as ByteArray)
+        assertTrue(runCatching { CallbackDispatcher(0).apply("not a metric") }.exceptionOrNull() is ClassCastException)
     }
 
     @Test
     fun failuresAndEventsAreLogged() {
-        c_2(0).h(Uri.parse("https://static.test/img.png"), Exception("ignored"))
+        CallbackDispatcher(0).h(Uri.parse("https://static.test/img.png"), Exception("ignored"))
         assertEquals(emptyList<String>(), logged())
 
-        c_2(0).h(Uri.parse("https://cdn.example/img.png"), Exception("404"))
-        c_2(0).processEvent(Event("play", mapOf("video" to "v1")))
-        c_2(0).onFailure(IllegalStateException("fetch failed"))
+        CallbackDispatcher(0).h(Uri.parse("https://cdn.example/img.png"), Exception("404"))
+        CallbackDispatcher(0).processEvent(Event("play", mapOf("video" to "v1")))
+        CallbackDispatcher(0).onFailure(IllegalStateException("fetch failed"))
         assertEquals(listOf("FAILED: requesting image url: https://cdn.example/img.png", "404",
             "EVENT - play - properties: {video=v1}", "fetch failed"), logged())
     }
@@ -91,23 +91,23 @@ class C2CallbacksTest {
     fun mapClickAndChartFillAndContinuations() {
         val view = GpsPathMapView(context)
         Robolectric.buildActivity(Activity::class.java).setup().get().setContentView(view)
-        c_2(0).onMapClick(LatLng(52.37, 4.89))
+        CallbackDispatcher(0).onMapClick(LatLng(52.37, 4.89))
         assertEquals(LatLng(52.37, 4.89), view.selectedPoint)
 
         val set = object : ILineDataSet { override val yMin = -2.5f }
-        assertEquals(-2.5f, c_2(0).getFillLinePosition(set, object : LineDataProvider {}))
+        assertEquals(-2.5f, CallbackDispatcher(0).getFillLinePosition(set, object : LineDataProvider {}))
 
-        val task = c_2(15).then(ConfigFetchHandler.FetchResponse())
+        val task = CallbackDispatcher(15).then(ConfigFetchHandler.FetchResponse())
         assertTrue(task.isComplete)
         assertNull(task.result)
-        assertEquals(403, c_2(11).then(Tasks.forResult<Any?>("ok")))
-        assertEquals(-1, c_2(12).then(Tasks.forResult<Any?>("ok")))
+        assertEquals(403, CallbackDispatcher(11).then(Tasks.forResult<Any?>("ok")))
+        assertEquals(-1, CallbackDispatcher(12).then(Tasks.forResult<Any?>("ok")))
     }
 
     @Test
     fun fromBundleBuildsCueColorInfoAndVideoSize() {
         fun key(i: Int) = Cue.a(i)
-        val cue = c_2(2).fromBundle(Bundle().apply {
+        val cue = CallbackDispatcher(2).fromBundle(Bundle().apply {
             putCharSequence(key(0), "Hello")
             putSerializable(key(1), Layout.Alignment.ALIGN_CENTER)
             putFloat(key(4), 0.5f) // no partner at key 5: the line stays unset
@@ -121,16 +121,16 @@ class C2CallbacksTest {
         assertEquals(1, cue.textSizeType)
         assertEquals(0x112233, cue.windowColor)
         assertEquals(false, cue.windowColorSet)
-        val flagged = c_2(2).fromBundle(Bundle().apply { putInt(key(13), 1); putBoolean(key(14), true) }) as Cue
+        val flagged = CallbackDispatcher(2).fromBundle(Bundle().apply { putInt(key(13), 1); putBoolean(key(14), true) }) as Cue
         assertEquals(true, flagged.windowColorSet)
 
-        val color = c_2(4).fromBundle(Bundle().apply {
+        val color = CallbackDispatcher(4).fromBundle(Bundle().apply {
             putInt(ColorInfo.a(0), 6); putInt(ColorInfo.a(2), 7); putByteArray(ColorInfo.a(3), byteArrayOf(9))
         }) as ColorInfo
         assertEquals(listOf(6, -1, 7), listOf(color.colorSpace, color.colorRange, color.colorTransfer))
         assertArrayEquals(byteArrayOf(9), color.hdrStaticInfo)
 
-        val size = c_2(0).fromBundle(Bundle().apply {
+        val size = CallbackDispatcher(0).fromBundle(Bundle().apply {
             putInt(VideoSize.a(0), 1920); putInt(VideoSize.a(1), 1080); putInt(VideoSize.a(2), 90)
         })
         assertEquals(VideoSize(1920, 1.0f, 1080, 90), size)
@@ -140,7 +140,7 @@ class C2CallbacksTest {
     fun createExtractorPicksWebvttOrMediaParser() {
         val adjuster = TimestampAdjuster()
         fun format(mime: String) = Format(Format.Builder().apply { k = mime }).apply { s = "nl" }
-        fun extract(format: Format, input: ByteArray) = c_2(0).createExtractor(Uri.parse("https://cdn.example/seg"),
+        fun extract(format: Format, input: ByteArray) = CallbackDispatcher(0).createExtractor(Uri.parse("https://cdn.example/seg"),
             format, null, adjuster, null, DefaultExtractorInput(input), PlayerId())
 
         val webvtt = extract(format("text/vtt"), ByteArray(0)) as BundledHlsMediaChunkExtractor

@@ -55,11 +55,11 @@ import java.io.IOException
 import java.nio.charset.Charset
 
 /**
- * One class serves many unrelated callback interfaces. The constructor value a_4 picks the
+ * One class serves many unrelated callback interfaces. The constructor value type picks the
  * behaviour in every method that switches on it. Methods that don't switch behave the same for
- * every a_4.
+ * every type.
  */
-class c_2(@JvmField val a_4: Int) :
+class CallbackDispatcher(@JvmField val type: Int) :
     HlsExtractorFactory,
     HlsPlaylistTracker.Factory,
     Bundleable.Creator<Bundleable>,
@@ -78,10 +78,10 @@ class c_2(@JvmField val a_4: Int) :
     IFillFormatter {
 
     /**
-     * For 20, 21 and 23 the value is dropped. Every other a_4 forwards it to f.E.
+     * For 20, 21 and 23 the value is dropped. Every other type forwards it to f.E.
      */
     override fun a(value: String?) {
-        when (a_4) {
+        when (type) {
             20 -> return
             21 -> return
             23 -> return
@@ -90,10 +90,10 @@ class c_2(@JvmField val a_4: Int) :
     }
 
     /**
-     * The result is always a byte array. Any a_4 other than 10 or 13 casts the input to
+     * The result is always a byte array. Any type other than 10 or 13 casts the input to
      * PerfMetric, so a different input type throws ClassCastException.
      */
-    override fun apply(input: Any?): Any? = when (a_4) {
+    override fun apply(input: Any?): Any? = when (type) {
         // The JSON text is encoded as UTF-8, independent of the platform default charset.
         10 -> CrashlyticsReportJsonTransform.a.b(input as CrashlyticsReport)
             .toByteArray(Charset.forName("UTF-8"))
@@ -116,7 +116,7 @@ class c_2(@JvmField val a_4: Int) :
     /**
      * The response is ignored. Both branches return an already completed task with a null result.
      */
-    override fun then(response: ConfigFetchHandler.FetchResponse?): Task<Void> = when (a_4) {
+    override fun then(response: ConfigFetchHandler.FetchResponse?): Task<Void> = when (type) {
         15 -> Tasks.forResult(null as Void?)
         else -> Tasks.forResult(null as Void?)
     }
@@ -126,10 +126,10 @@ class c_2(@JvmField val a_4: Int) :
     }
 
     /**
-     * The task's result is ignored. Only a_4 decides the value: 11 gives 403, everything else
+     * The task's result is ignored. Only type decides the value: 11 gives 403, everything else
      * gives -1.
      */
-    override fun then(task: Task<Any?>): Int = when (a_4) {
+    override fun then(task: Task<Any?>): Int = when (type) {
         11 -> 403
         else -> -1
     }
@@ -139,29 +139,29 @@ class c_2(@JvmField val a_4: Int) :
         Logger.log(e.message)
     }
 
-    override fun extract(context: Context): String = when (a_4) {
+    override fun extract(context: Context): String = when (type) {
         6 -> {
-            val applicationInfo = context.getApplicationInfo()
+            val applicationInfo = context.applicationInfo
             // A null applicationInfo yields "" instead of throwing.
             applicationInfo?.targetSdkVersion?.toString() ?: ""
         }
         7 -> {
-            val applicationInfo = context.getApplicationInfo()
+            val applicationInfo = context.applicationInfo
             applicationInfo?.minSdkVersion?.toString() ?: ""
         }
         8 -> {
             // The checks run in a fixed order and the first match wins. A device reporting both tv
             // and watch yields "tv". A device with none of these features yields "".
-            if (context.getPackageManager().hasSystemFeature("android.hardware.type.television")) {
+            if (context.packageManager.hasSystemFeature("android.hardware.type.television")) {
                 "tv"
-            } else if (context.getPackageManager().hasSystemFeature("android.hardware.type.watch")) {
+            } else if (context.packageManager.hasSystemFeature("android.hardware.type.watch")) {
                 "watch"
-            } else if (context.getPackageManager()
+            } else if (context.packageManager
                 .hasSystemFeature("android.hardware.type.automotive")
             ) {
                 "auto"
             } else {
-                if (context.getPackageManager()
+                if (context.packageManager
                         .hasSystemFeature("android.hardware.type.embedded")
                 ) {
                     "embedded"
@@ -172,13 +172,13 @@ class c_2(@JvmField val a_4: Int) :
         }
         else -> {
             val installerPackageName =
-                context.getPackageManager().getInstallerPackageName(context.packageName)
+                context.packageManager.getInstallerPackageName(context.packageName)
             // A null installer package name yields "".
             installerPackageName?.let { FirebaseCommonRegistrar.a(it) } ?: ""
         }
     }
 
-    override fun fromBundle(bundle: Bundle): Bundleable = when (a_4) {
+    override fun fromBundle(bundle: Bundle): Bundleable = when (type) {
         2 -> {
             val builder = Cue.Builder()
             (bundle.getCharSequence(Cue.a(0)))?.let { builder.a = it }
@@ -328,7 +328,7 @@ class c_2(@JvmField val a_4: Int) :
     }
 
     override fun onPurchasesUpdated(result: BillingResult, purchases: MutableList<Purchase>?) {
-        when (a_4) {
+        when (type) {
             19 -> return
             else -> return
         }
