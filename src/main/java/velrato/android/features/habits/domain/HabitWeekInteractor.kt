@@ -37,7 +37,7 @@ class HabitWeekInteractor @Inject constructor() {
     }
 
     suspend fun getEnabledHabitsWithDailyGoalsForWeek(weekFirstDay: Timestamp): List<HabitWeek> {
-        // A map a type: the map holds one habit a day index, so two types would overwrite each other.
+        // One map per type: a map holds one habit per day index, so two types would overwrite each other.
         return HabitType.values().flatMap { habitType ->
             mapToHabitWeeksWithDailyGoals(
                 habits = habitInteractor.habitRepository
@@ -74,8 +74,7 @@ class HabitWeekInteractor @Inject constructor() {
 
         val activitiesByDate = mutableMapOf<String, MutableList<HabitActivity>>()
         for (activity in activities) {
-            val activityDate = activity.date
-            val dateActivities = activitiesByDate.getOrPut(activityDate) { ArrayList() }
+            val dateActivities = activitiesByDate.getOrPut(activity.date) { ArrayList() }
             dateActivities.add(activity)
         }
 
@@ -95,12 +94,12 @@ class HabitWeekInteractor @Inject constructor() {
             )
 
             habits.forEach { habit ->
-                val habitDailyGoal = computeDailyTotals(habit.habitType, dailyActivities)
+                val dailyTotals = computeDailyTotals(habit.habitType, dailyActivities)
                 val habitDay = HabitDay(
                     timestamp = currentDayTimestamp,
                     total = habit.dailyGoal,
-                    completed = habitDailyGoal.first,
-                    partial = habitDailyGoal.second,
+                    completed = dailyTotals.first,
+                    partial = dailyTotals.second,
                     skipped = false
                 )
                 // Each habit gets one HabitDay per loop pass, so each list ends with seven days in
@@ -162,14 +161,14 @@ class HabitWeekInteractor @Inject constructor() {
                     currentDayTimestamp.withTime(0, 0, 0),
                     currentDayTimestamp.endOfDay()
                 )
-                val habitDailyGoal = computeDailyTotals(habitType, activities)
+                val dailyTotals = computeDailyTotals(habitType, activities)
 
                 var isActive = false
                 val habitCreated = habit.created
-                val habitRange = habit.timestampEnd
+                val habitEnd = habit.timestampEnd
                 if (habit.isDailyHabit) {
                     // open ended
-                    if (habitRange == null || habitRange.toMillis() == 0L) {
+                    if (habitEnd == null || habitEnd.toMillis() == 0L) {
                         // Daily habits count as active from the start of their creation day, that
                         // day included.
                         if (currentDayTimestamp.isAfter(habitCreated.withTime(0, 0, 0)) ||
@@ -180,11 +179,11 @@ class HabitWeekInteractor @Inject constructor() {
                     } else {
                         // The check is strictly after, so the day on which the habit ends is not
                         // active.
-                        isActive = habitRange.endOfDay().isAfter(currentDayTimestamp.endOfDay())
+                        isActive = habitEnd.endOfDay().isAfter(currentDayTimestamp.endOfDay())
                     }
                 } else {
                     // open ended
-                    if (habitRange == null || habitRange.toMillis() == 0L) {
+                    if (habitEnd == null || habitEnd.toMillis() == 0L) {
                         // Weekly habits are active for the whole week in which they were created,
                         // including days before the creation day.
                         if (currentDayTimestamp.isAfter(habitCreated.startOfWeek()) ||
@@ -195,7 +194,7 @@ class HabitWeekInteractor @Inject constructor() {
                     } else {
                         // A weekly habit stays active for every day of a week that starts before
                         // its end date.
-                        isActive = habitRange.endOfDay().isAfter(currentDayTimestamp.startOfWeek())
+                        isActive = habitEnd.endOfDay().isAfter(currentDayTimestamp.startOfWeek())
                     }
                 }
 
@@ -203,8 +202,8 @@ class HabitWeekInteractor @Inject constructor() {
                     HabitDay(
                         timestamp = currentDayTimestamp,
                         total = habit.dailyGoal,
-                        completed = habitDailyGoal.first,
-                        partial = habitDailyGoal.second,
+                        completed = dailyTotals.first,
+                        partial = dailyTotals.second,
                         skipped = !isActive
                     )
                 )

@@ -296,7 +296,7 @@ class HabitStreakInteractor @Inject constructor() {
                             0
                         )
                     } else {
-                        val noStreakEpoch = if (habit.isDailyHabit) {
+                        val currentInterval = if (habit.isDailyHabit) {
                             Timestamp.now().withTime(0, 0, 0).toEpochDay()
                         } else {
                             Timestamp.now().startOfDay().weekNumber()
@@ -305,7 +305,7 @@ class HabitStreakInteractor @Inject constructor() {
                         // Check if we start with a streak
                         val mostRecentInterval = sortedIntervals[0]
                         var currentStreakStart =
-                            if (mostRecentInterval == noStreakEpoch || mostRecentInterval == noStreakEpoch - 1) {
+                            if (mostRecentInterval == currentInterval || mostRecentInterval == currentInterval - 1) {
                                 mostRecentInterval
                             } else {
                                 0
@@ -314,8 +314,8 @@ class HabitStreakInteractor @Inject constructor() {
 
                         // A single interval is a run of 1, so the lengths start at 1 rather than
                         // 0, and the newest interval is the longest run until a longer one is found.
-                        var streakNumber = 1
-                        var currentStreak = 1
+                        var longestStreakLength = 1
+                        var runLength = 1
                         var currentStreakLength = if (isCurrentStreak) 1 else 0
                         var longestStreakStart = mostRecentInterval
                         var longestStreakEnd = mostRecentInterval + 1
@@ -326,7 +326,7 @@ class HabitStreakInteractor @Inject constructor() {
 
                             if (intervalNumber + 1 == previous) {
                                 // The streak continues
-                                currentStreak++
+                                runLength++
 
                                 if (isCurrentStreak) {
                                     // The current streak keeps moving its start to older intervals
@@ -337,25 +337,25 @@ class HabitStreakInteractor @Inject constructor() {
 
                                 // The comparison is strict and the loop runs newest first, so on
                                 // equal lengths the newer run stays the longest.
-                                if (currentStreak > streakNumber) {
+                                if (runLength > longestStreakLength) {
                                     // longestStreakEnd is one past the newest interval of the
                                     // longest run, so it is read back with minus one. Example:
-                                    // intervals [12, 11, 10] reach 10 with currentStreak 3, giving
+                                    // intervals [12, 11, 10] reach 10 with runLength 3, giving
                                     // start 10 and end 13, so the last interval is 12.
-                                    longestStreakEnd = intervalNumber + currentStreak
-                                    streakNumber = currentStreak
+                                    longestStreakEnd = intervalNumber + runLength
+                                    longestStreakLength = runLength
                                     longestStreakStart = intervalNumber
                                 }
                             } else {
                                 // The streak is broken
                                 isCurrentStreak = false
-                                currentStreak = 1
+                                runLength = 1
                             }
                         }
 
                         // When the current streak is at least as long as the longest one, the
                         // longest is still running and gets no end time (0).
-                        val longestStreakEndTime = if (currentStreakLength >= streakNumber) {
+                        val longestStreakEndTime = if (currentStreakLength >= longestStreakLength) {
                             0L
                         } else {
                             // The number should represent the last interval of the longest streak
@@ -368,7 +368,7 @@ class HabitStreakInteractor @Inject constructor() {
 
                         HabitStreakDataJsonModel(
                             sortedIntervals,
-                            streakNumber,
+                            longestStreakLength,
                             getTimestampForStreak(longestStreakStart, habit.isDailyHabit).toEpochSecond(),
                             longestStreakEndTime,
                             currentStreakLength,
