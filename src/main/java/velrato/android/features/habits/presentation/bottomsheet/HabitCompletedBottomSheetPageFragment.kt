@@ -51,10 +51,10 @@ class HabitCompletedBottomSheetPageFragment @Inject constructor() : Fragment() {
             val descriptionText = resources.getString(it.descriptionId) + " " + resources.getString(it.secondaryDescriptionId)
             binding.pagerDescription.text = descriptionText
 
-            val habitTypeModel = habitStreakInteractor.loadHabitUserData(it.habitCompletedBottomSheetState.habitType)
+            val habitUserData = habitStreakInteractor.loadHabitUserData(it.habitCompletedBottomSheetState.habitType)
             // A missing user model or streak counts as zero, which hides the counter and its up
             // indicator.
-            val currentStreak = habitTypeModel?.streakDataJsonModel?.currentStreak ?: 0
+            val currentStreak = habitUserData?.streakDataJsonModel?.currentStreak ?: 0
             if (currentStreak > 0) {
                 // Counts up from 0 to the streak over one second. For example, a streak of 5 shows
                 // 0 through 5.

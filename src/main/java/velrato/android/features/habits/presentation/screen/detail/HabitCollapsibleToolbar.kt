@@ -145,10 +145,8 @@ fun HabitCollapsibleToolbar(
             animationSpec = tween(durationMillis = 1500), label = "transition_animation"
         ) {
             if (it) {
-                val completedIcon = habit.habitType.completedIconResId
-
                 Image(
-                    painter = painterResource(completedIcon),
+                    painter = painterResource(habit.habitType.completedIconResId),
                     contentDescription = null,
                     modifier = Modifier
                         .size(128.dp)

@@ -120,10 +120,10 @@ fun HabitDayBottomSheetState(
         if (wasHabitDone) {
             // Non-null here because wasHabitDone is only true when habitDay exists. The percentage
             // is rounded for display, e.g. 66.6 becomes 67.
-            val unitCount = habitDay!!.completedPercentage.roundToInt()
+            val roundedPercentage = habitDay!!.completedPercentage.roundToInt()
             // Rows are hidden only for a non-committed day whose completion rounds to 0%; any
             // progress, or a committed day, shows them.
-            if (isCommited || unitCount > 0) {
+            if (isCommited || roundedPercentage > 0) {
                 Row(
                     modifier = Modifier
                         .fillMaxWidth()
@@ -138,7 +138,7 @@ fun HabitDayBottomSheetState(
                         style = virtuagymTypography.body1
                     )
                     Text(
-                        "$unitCount%",
+                        "$roundedPercentage%",
                         color = colorResource(R.color.fg_text_secondary),
                         textAlign = TextAlign.Start,
                         style = virtuagymTypography.body2

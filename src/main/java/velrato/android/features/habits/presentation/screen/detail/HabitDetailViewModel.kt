@@ -25,8 +25,8 @@ class HabitDetailViewModel(
     fun selectMiddleDay() {
         // Middle month of the three visible months. With 42 dates, index 21 falls in the fourth
         // week.
-        val currentWeek = state.value.visibleDates[1]
-        val middleDay = currentWeek[currentWeek.size / 2]
+        val middleMonthDates = state.value.visibleDates[1]
+        val middleDay = middleMonthDates[middleMonthDates.size / 2]
         setState {
             copy(
                 selectedMonth = middleDay
@@ -128,25 +128,25 @@ class HabitDetailViewModel(
         // Builds three months, starting with the month of the given date. Index 1 is the middle
         // month, which selectMiddleDay reads.
         val visibleDates = 0.until(3).map {
-            val week = date.startOfMonth().plusMonths(it)
-            val firstVisibleDate = week.endOfMonth()
-            val startOfWeek = week.startOfWeek()
+            val monthStart = date.startOfMonth().plusMonths(it)
+            val monthEnd = monthStart.endOfMonth()
+            val startOfWeek = monthStart.startOfWeek()
 
             // Dates of the previous month that share the first week
-            val leadingDates = if (startOfWeek != week) {
-                listOf(startOfWeek) + startOfWeek.remainingDaysOfMonth() + listOf(week)
+            val leadingDates = if (startOfWeek != monthStart) {
+                listOf(startOfWeek) + startOfWeek.remainingDaysOfMonth() + listOf(monthStart)
             } else {
-                listOf(week)
+                listOf(monthStart)
             }
-            val dates = (leadingDates + week.remainingDaysOfMonth() + firstVisibleDate.remainingDaysOfWeek())
+            val dates = (leadingDates + monthStart.remainingDaysOfMonth() + monthEnd.remainingDaysOfWeek())
                 .toMutableList()
 
             // Fill up the grid of six weeks with the following week
             if (dates.size < 42) {
                 // If the month ends on the last day of a week, no days remain, so the month's last
                 // day is the last visible date.
-                val lastVisibleDate = firstVisibleDate.remainingDaysOfWeek().ifEmpty {
-                    listOf(firstVisibleDate)
+                val lastVisibleDate = monthEnd.remainingDaysOfWeek().ifEmpty {
+                    listOf(monthEnd)
                 }.last()
 
                 val firstDayAfterVisibleDatesRange =

@@ -54,7 +54,7 @@ class HabitsOverviewPresenter @Inject constructor() : ScreenPresenter() {
 
         fun showSelectedDate(selectedDay: Timestamp)
 
-        fun showHabitWeeks(it: List<HabitWeekWidgetItem>)
+        fun showHabitWeeks(habitWeeks: List<HabitWeekWidgetItem>)
 
         fun hideContent()
 
@@ -68,7 +68,7 @@ class HabitsOverviewPresenter @Inject constructor() : ScreenPresenter() {
 
         fun showNextDayButton()
 
-        fun showDayHeader(it: Timestamp)
+        fun showDayHeader(day: Timestamp)
     }
 
     fun loadHabits() {
@@ -121,8 +121,7 @@ class HabitsOverviewPresenter @Inject constructor() : ScreenPresenter() {
             }
             // Update the local streak history of each loaded habit
             habitWeeks.forEach { habitWeek ->
-                val habit = habitWeek.habitType
-                habitStreakInteractor.updateLocalStreakHistory(habit)
+                habitStreakInteractor.updateLocalStreakHistory(habitWeek.habitType)
             }
             view.hideLoader()
             // With no enabled habits, only the empty state is shown and the next-day button is

@@ -60,11 +60,11 @@ class HabitsOverviewActivity : BaseActivity(), HabitsOverviewPresenter.View {
             SimpleDateFormat("d MMMM yyyy", Language.getLocale()).format(selectedDay.date)
     }
 
-    override fun showDayHeader(it: Timestamp) = showDateTitle(it)
+    override fun showDayHeader(day: Timestamp) = showDateTitle(day)
 
-    override fun showHabitWeeks(it: List<HabitWeekWidgetItem>) {
+    override fun showHabitWeeks(habitWeeks: List<HabitWeekWidgetItem>) {
         habitsContainer.removeAllViews()
-        it.forEach { item -> habitsContainer.addView(HabitWeekWidgetView(this).apply { setData(item) }) }
+        habitWeeks.forEach { item -> habitsContainer.addView(HabitWeekWidgetView(this).apply { setData(item) }) }
     }
 
     override fun showContent() = viewOf<View>(R.id.content).visible()

@@ -80,13 +80,12 @@ class HabitPlanOverviewWidget(context: Context, attrs: AttributeSet) : ContentBa
                 view.listener = HabitCardClickListener(this)
                 view.setData(habit)
                 // Zero width with weight 1 splits a row evenly among the cards it holds.
-                val params = LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f)
-                view.layoutParams = params
+                view.layoutParams = LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f)
 
                 // Three cards per row: indexes 0-2 go to row 1, 3-5 to row 2 and 6-8 to row 3,
                 // e.g. index 4 gives ceil(5 / 3) = 2. Index 9 and later give key 4, which has no
                 // row, so those cards are not shown.
-                val row = rows[ceil((index + 1.toDouble()) / 3).toInt()]
+                val row = rows[ceil((index + 1.0) / 3).toInt()]
 
                 row?.addView(view)
             }

@@ -27,8 +27,7 @@ class HabitWeekAddItemDelegateAdapter(val context: Context,
         if (!fullWidth) {
             // The card takes 27.5% of the list's measured width, e.g. 1000 px gives 275 px. Before
             // the parent is measured this is 0.
-            val width = (parent.measuredWidth.toFloat() * 0.275).toInt()
-            binding.root.layoutParams.width = width
+            binding.root.layoutParams.width = (parent.measuredWidth.toFloat() * 0.275).toInt()
         }
 
         return ViewHolder(binding, listener, context)

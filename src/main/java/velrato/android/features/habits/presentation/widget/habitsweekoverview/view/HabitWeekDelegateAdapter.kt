@@ -35,8 +35,7 @@ class HabitWeekDelegateAdapter(val context: Context,
         if (!fullWidth) {
             // 27.5% of the measured list width, e.g. 1000 px gives 275 px, so each card is a fixed
             // fraction of the row.
-            val width = (parent.measuredWidth.toFloat() * 0.275).toInt()
-            binding.root.layoutParams.width = width
+            binding.root.layoutParams.width = (parent.measuredWidth.toFloat() * 0.275).toInt()
         }
 
         return ViewHolder(binding, listener, context)

@@ -38,17 +38,17 @@ class HabitSettingsDetailViewModel(
         val habitItem = currentState().habitSettingsDetailItem ?: return
         updateState(currentState().copy(isSaving = true))
         val currentHabit = habitItem.habit
-        val timestampCreatedMillis = currentHabit.created
+        val timestampCreated = currentHabit.created
         // Only daily habits must be created today. For other habits, any creation time before now
         // counts, so they take the in-place replace path below.
         val creationDateIsToday = if (currentHabit.isDailyHabit) {
-            timestampCreatedMillis.isToday()
+            timestampCreated.isToday()
         } else {
-            timestampCreatedMillis.isBefore(Timestamp.now())
+            timestampCreated.isBefore(Timestamp.now())
         }
-        val wasUneditable = currentHabit.isOpenEnded
+        val wasEnabled = currentHabit.isOpenEnded
 
-        if (currentState().newPreferredDays == null && currentState().newGoal == null && currentState().isHabitEnabled == wasUneditable) {
+        if (currentState().newPreferredDays == null && currentState().newGoal == null && currentState().isHabitEnabled == wasEnabled) {
             // no change expected
             return
         }
@@ -59,9 +59,9 @@ class HabitSettingsDetailViewModel(
             return
         }
 
-        // A habit created on an earlier day that was uneditable is saved first, ended now and
+        // A habit created on an earlier day that was enabled is saved first, ended now and
         // stamped with its modified time, before its replacement is inserted.
-        if (!creationDateIsToday && wasUneditable) {
+        if (!creationDateIsToday && wasEnabled) {
             saveHabit(currentHabit)
         }
 

@@ -76,7 +76,7 @@ fun HabitSettingsDetailsScreen(
 
     val state = viewModel.collectState()
     // The cast throws ClassCastException if this screen is hosted by any other context.
-    val context = LocalContext.current as HabitSettingsDetailActivity
+    val activity = LocalContext.current as HabitSettingsDetailActivity
     val scrollState = rememberScrollState()
     val scope = rememberCoroutineScope()
 
@@ -140,7 +140,7 @@ fun HabitSettingsDetailsScreen(
                     // Worked example with Monday as the week start (firstDayOfWeek 2): position 0
                     // gives (0 + 2 - 1) % 7 + 1 = 2, and position 6 gives (6 + 1) % 7 + 1 = 1,
                     // which is Sunday.
-                    val days = (0..6).filter {
+                    val selectedPositions = (0..6).filter {
                         selectedDayIndexes.contains((it + firstDayOfWeek - 1) % 7 + 1)
                     }
 
@@ -151,7 +151,7 @@ fun HabitSettingsDetailsScreen(
                     MultiChoiceBottomSheetContent(
                         title = R.string.days,
                         allItems = items,
-                        selectedIndexes = days,
+                        selectedIndexes = selectedPositions,
                         primaryColor = Color(accentColor.getColor()),
                         doneClickListener = { selectedIndexes ->
                             scope.launch {
@@ -199,7 +199,7 @@ fun HabitSettingsDetailsScreen(
                             IconButton(onClick = {
                                 scope.launch {
                                     viewModel.saveChanges()
-                                    context.finishWithResult()
+                                    activity.finishWithResult()
                                 }
                             }) {
                                 Text(
@@ -217,7 +217,7 @@ fun HabitSettingsDetailsScreen(
                         if (!state.isSaving) {
                             // This closes the screen without calling saveChanges. Closing is
                             // ignored while a save is running.
-                            context.finishWithResult()
+                            activity.finishWithResult()
                         }
                     }
                 )
