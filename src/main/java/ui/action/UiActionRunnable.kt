@@ -290,18 +290,18 @@ class UiActionRunnable(
         CoachClientBankForm.showMessage(view, message)
     }
 
-    private fun run(view: MyCoachBreadCrumbFragment, target: View) {
-        val scrollViewscopeLocation = IntArray(2)
+    private fun run(fragment: MyCoachBreadCrumbFragment, target: View) {
+        val scrollViewLocation = IntArray(2)
         val showAboveLocation = IntArray(2)
-        view.binding.scrollView.getLocationOnScreen(scrollViewscopeLocation)
+        fragment.binding.scrollView.getLocationOnScreen(scrollViewLocation)
         target.getLocationOnScreen(showAboveLocation)
         // Gap between the bottom of the scroll view and the target view; half of it becomes top padding
-        val aboveTheKeyboard = showAboveLocation[1] - (scrollViewscopeLocation[1] + view.binding.scrollView.measuredHeight)
+        val aboveTheKeyboard = showAboveLocation[1] - (scrollViewLocation[1] + fragment.binding.scrollView.measuredHeight)
         // For example, if the scroll view's top is at 100 and its height is 600, its bottom is at
         // 700. A target at 900 gives a gap of 200 and a top padding of 100. When the gap is zero
         // or negative, the padding is left unchanged.
         if (aboveTheKeyboard > 0) {
-            view.binding.scrollView.setPadding(0, (aboveTheKeyboard / 2.0f).roundToInt(), 0, 0)
+            fragment.binding.scrollView.setPadding(0, (aboveTheKeyboard / 2.0f).roundToInt(), 0, 0)
         }
     }
 

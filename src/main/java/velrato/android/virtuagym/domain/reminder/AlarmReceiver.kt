@@ -74,8 +74,7 @@ class AlarmReceiver : BroadcastReceiver() {
             activityRepository.findActivitiesForDay(today, userDetails.clubId)
 
         // Only activities without an event are kept
-        val events =  activitiesForToday.filter { it.eventId == null }
-        return events
+        return activitiesForToday.filter { it.eventId == null }
     }
 
     suspend fun handleGoalsReminderRequest() {
@@ -155,7 +154,7 @@ class AlarmReceiver : BroadcastReceiver() {
                 // A name that is empty or "-" counts as no name
                 val userName = userDetails.userName().trim()
                 val userHasName = userName.isNotEmpty() && userName != "-"
-                val reminder = when (case) {
+                val reminderOptions = when (case) {
                     Case.NONE_DONE_NONE_PLANNED -> {
                         // Choose a random option
                         val options = listOf(
@@ -320,7 +319,7 @@ class AlarmReceiver : BroadcastReceiver() {
                 // randomOrNull returns null for an empty list, which means no notification. Every
                 // case has at least one unnamed option, so a user without a name still gets a
                 // reminder.
-                reminder
+                reminderOptions
                     .filterNot { it.hasName && !userHasName } // Remove reminders that require name when there is no name
                     .randomOrNull()
             }

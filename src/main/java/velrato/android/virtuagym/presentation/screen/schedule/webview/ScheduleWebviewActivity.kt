@@ -45,9 +45,8 @@ class ScheduleWebviewActivity : FragmentWrapperActivity() {
         schedule.scheduleId = scheduleId
         // Locale.ROOT keeps the date digits and field order the same on every device. The date is
         // still formatted in the device's default time zone.
-        val specificDate = openOnDate
         // Opens the week view of the requested day, e.g. "/week/2024-01-31"
-        schedule.urlPath = "/week/" + SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(Date(specificDate.getMillis()))
+        schedule.urlPath = "/week/" + SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(Date(openOnDate.getMillis()))
         return schedule
     }
 
