@@ -263,7 +263,7 @@ class CallbackDispatcher(@JvmField val type: Int) :
         set.yMin
 
 
-    override fun h(uri: Uri, e: Exception?) {
+    override fun onImageLoadFailed(picasso: Picasso, uri: Uri, e: Exception) {
         // Failures for URIs containing "static.test" are not logged. Otherwise a wrapper naming
         // the URI is logged, then the original exception.
         if (!uri.toString().contains("static.test")) {

@@ -23,6 +23,7 @@ import com.google.firebase.messaging.reporting.MessagingClientEvent
 import com.google.firebase.messaging.reporting.MessagingClientEventExtension
 import com.google.firebase.perf.v1.PerfMetric
 import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
+import com.squareup.picasso.Picasso
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -77,10 +78,11 @@ class CallbackDispatcherTest {
 
     @Test
     fun failuresAndEventsAreLogged() {
-        CallbackDispatcher(0).h(Uri.parse("https://static.test/img.png"), Exception("ignored"))
+        val picasso = Picasso.Builder(context).build()
+        CallbackDispatcher(0).onImageLoadFailed(picasso, Uri.parse("https://static.test/img.png"), Exception("ignored"))
         assertEquals(emptyList<String>(), logged())
 
-        CallbackDispatcher(0).h(Uri.parse("https://cdn.example/img.png"), Exception("404"))
+        CallbackDispatcher(0).onImageLoadFailed(picasso, Uri.parse("https://cdn.example/img.png"), Exception("404"))
         CallbackDispatcher(0).processEvent(Event("play", mapOf("video" to "v1")))
         CallbackDispatcher(0).onFailure(IllegalStateException("fetch failed"))
         assertEquals(listOf("FAILED: requesting image url: https://cdn.example/img.png", "404",
