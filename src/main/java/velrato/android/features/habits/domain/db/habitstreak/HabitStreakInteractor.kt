@@ -1,6 +1,5 @@
 package velrato.android.features.habits.domain.db.habitstreak
 
-import androidx.compose.runtime.internal.StabilityInferred
 import com.squareup.moshi.Moshi
 import velrato.android.activity_core.domain.db.activity.ActivityRepository
 import velrato.android.common.VelratoAppBase
@@ -25,7 +24,6 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-@StabilityInferred(parameters = 0)
 class HabitStreakInteractor @Inject constructor() {
     @Inject
     lateinit var habitRepository: HabitRepository

@@ -10,7 +10,7 @@ import velrato.android.virtuagym.pro.invictussportcenter.R
  * Keeping the lambda in an object reuses one instance across recompositions rather than allocating
  * a new one.
  */
-internal object ComposableSingletonsHabitCollapsibleToolbarKt {
+internal object HabitCollapsibleToolbarIcons {
     // White back arrow shown as the toolbar's navigation icon
     val backNavigationIcon: @Composable () -> Unit = {
         Icon(
