@@ -1,6 +1,6 @@
-// Stand-in for ExoPlayer 2 (its HLS members that CallbackDispatcher calls are private in the release, and its
-// Cue keys, ColorInfo and VideoSize constructors differ, so none of ExoPlayer is on the class path):
-// Bundleable and Format, with only what CallbackDispatcher calls.
+// Stand-in for ExoPlayer 2 (its HLS members that CallbackDispatcher calls are private in the
+// release, and its Cue keys, ColorInfo and VideoSize constructors differ, so none of ExoPlayer is
+// on the class path): Bundleable and Format, with only what CallbackDispatcher calls.
 package com.google.android.exoplayer2
 
 import android.os.Bundle

@@ -1,6 +1,6 @@
-// Stand-in for ExoPlayer 2 (its HLS members that CallbackDispatcher calls are private in the release, and its
-// Cue keys, ColorInfo and VideoSize constructors differ, so none of ExoPlayer is on the class path):
-// an extractor's input over bytes, peeked from the start.
+// Stand-in for ExoPlayer 2 (its HLS members that CallbackDispatcher calls are private in the
+// release, and its Cue keys, ColorInfo and VideoSize constructors differ, so none of ExoPlayer is
+// on the class path): an extractor's input over bytes, peeked from the start.
 package com.google.android.exoplayer2.extractor
 
 class DefaultExtractorInput(private val data: ByteArray) {

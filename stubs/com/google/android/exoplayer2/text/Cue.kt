@@ -1,6 +1,7 @@
-// Stand-in for ExoPlayer 2 (its HLS members that CallbackDispatcher calls are private in the release, and its
-// Cue keys, ColorInfo and VideoSize constructors differ, so none of ExoPlayer is on the class path):
-// a text or bitmap cue and its builder, under the builder's minified field names.
+// Stand-in for ExoPlayer 2 (its HLS members that CallbackDispatcher calls are private in the
+// release, and its Cue keys, ColorInfo and VideoSize constructors differ, so none of ExoPlayer is
+// on the class path): a text or bitmap cue and its builder, under the builder's minified field
+// names.
 package com.google.android.exoplayer2.text
 
 import android.graphics.Bitmap

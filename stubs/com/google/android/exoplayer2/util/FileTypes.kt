@@ -1,6 +1,7 @@
-// Stand-in for ExoPlayer 2 (its HLS members that CallbackDispatcher calls are private in the release, and its
-// Cue keys, ColorInfo and VideoSize constructors differ, so none of ExoPlayer is on the class path):
-// the file type of a MIME type, and the timestamp adjuster that CallbackDispatcher hands on.
+// Stand-in for ExoPlayer 2 (its HLS members that CallbackDispatcher calls are private in the
+// release, and its Cue keys, ColorInfo and VideoSize constructors differ, so none of ExoPlayer is
+// on the class path): the file type of a MIME type, and the timestamp adjuster that
+// CallbackDispatcher hands on.
 package com.google.android.exoplayer2.util
 
 object FileTypes {

@@ -1,6 +1,7 @@
-// Stand-in for ExoPlayer 2 (its HLS members that CallbackDispatcher calls are private in the release, and its
-// Cue keys, ColorInfo and VideoSize constructors differ, so none of ExoPlayer is on the class path):
-// the caption MediaFormat of a Format, and the adapter that receives the platform parser's output.
+// Stand-in for ExoPlayer 2 (its HLS members that CallbackDispatcher calls are private in the
+// release, and its Cue keys, ColorInfo and VideoSize constructors differ, so none of ExoPlayer is
+// on the class path): the caption MediaFormat of a Format, and the adapter that receives the
+// platform parser's output.
 package com.google.android.exoplayer2.source.mediaparser
 
 import android.media.MediaCodec

@@ -55,8 +55,8 @@ import java.io.IOException
 import java.nio.charset.Charset
 
 /**
- * One class serves many unrelated callback interfaces. The constructor value type picks the
- * behaviour in every method that switches on it. Methods that don't switch behave the same for
+ * One class serves many unrelated callback interfaces. The type given to the constructor picks
+ * the behaviour in every method that switches on it. Methods that don't switch behave the same for
  * every type.
  */
 class CallbackDispatcher(@JvmField val type: Int) :
