@@ -124,13 +124,11 @@ class HabitScreensSettingsTest {
         assertEquals(HabitType.STRENGTH, (detail.intent.getSerializableExtra("extra_habit") as Habit).habitType)
 
         // A type without a habit opens switched off, as "Not active" says; switched on, Save stores it.
-        val added = Robolectric.buildActivity(HabitSettingsDetailActivity::class.java, detail.intent).setup()
+        val added = start(HabitSettingsDetailActivity::class.java, detail.intent)
         rule.onNode(isToggleable()).assertIsOff().performClick()
-        rule.onNodeWithText(screen.getString(R.string.save)).performClick()
-        rule.waitUntil(10_000) { added.get().isFinishing }
+        rule.onNodeWithText(added.getString(R.string.save)).performClick()
+        rule.waitUntil(10_000) { added.isFinishing }
         assertTrue(stored(HabitType.STRENGTH).single().isOpenEnded)
-        // The finished screen (its loader still turning) goes as the system ends it; the list is read on return.
-        added.pause().stop().destroy()
         overview.pause().resume()
         rule.onNodeWithText("10 sets on 2 days a week").assertExists()
     }
